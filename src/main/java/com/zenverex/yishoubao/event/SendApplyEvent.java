@@ -1,0 +1,8 @@
+package com.zenverex.yishoubao.event;
+
+/**
+ * Has no fields; sending an instance is the entire signal.
+ */
+@SuppressWarnings("unused")
+public class SendApplyEvent {
+}
