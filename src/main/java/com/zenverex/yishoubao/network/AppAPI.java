@@ -81,7 +81,7 @@ public interface AppAPI {
 
     //通过融云id搜索用户，每次可批量
     @POST("/user/search")
-    Observable<PersonListResponse> searchByRongId(@Body Map<String, List<String>> ids);
+    Observable<PersonListResponse> searchByRongId(@Body Map<String, Object> ids);
 
     //好友列表
     @POST("/contacts/list")

@@ -9,6 +9,7 @@ import com.zenverex.yishoubao.persist.database.entity.Contacts;
 import com.zenverex.yishoubao.persist.database.entity.Stranger;
 import com.zenverex.yishoubao.persist.database.generator.ApplyFriendsDao;
 import com.zenverex.yishoubao.persist.database.generator.ContactsDao;
+import com.zenverex.yishoubao.persist.database.generator.StrangerDao;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +97,9 @@ public class DbContactsManager {
         ApplyFriendsDao applyFriendsDao = DbHelper.getInstance().getDaoSession().getApplyFriendsDao();
         // Replaces the whole table: records absent from contactsApplyModels are gone afterwards.
         applyFriendsDao.deleteAll();
-        applyFriendsDao.insertOrReplaceInTx(ContactMapper.INSTANCE.applyFriendToDb(contactsApplyModels));
+        if (contactsApplyModels != null) {
+            applyFriendsDao.insertOrReplaceInTx(ContactMapper.INSTANCE.applyFriendToDb(contactsApplyModels));
+        }
     }
 
     /**
@@ -159,7 +162,7 @@ public class DbContactsManager {
 
     public List<PersonModel> deleteStrange(String rongId) {
         if (DbHelper.getInstance().getDaoSession() != null) {
-            DbHelper.getInstance().getDaoSession().getStrangerDao().queryBuilder().where(ContactsDao.Properties.Rong_id.eq(rongId)).buildDelete().executeDeleteWithoutDetachingEntities();
+            DbHelper.getInstance().getDaoSession().getStrangerDao().queryBuilder().where(StrangerDao.Properties.Rong_id.eq(rongId)).buildDelete().executeDeleteWithoutDetachingEntities();
         }
         return new ArrayList<>();
     }

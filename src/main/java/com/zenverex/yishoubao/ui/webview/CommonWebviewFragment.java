@@ -74,8 +74,6 @@ public class CommonWebviewFragment extends RootWebViewFragment implements View.O
     public final static int REQUEST_SELECT_PICTURE = 111;
     public final static int REQUEST_SELECT_CHAT = 112;
 
-    protected ValueCallback mUploadMessage;
-    protected ValueCallback<Uri[]> mNewUploadMessage;
     protected WebChromeClient.CustomViewCallback myCallback;
 
     public static CommonWebviewFragment newInstance(String url) {

@@ -1,0 +1,16 @@
+package com.zenverex.yishoubao.model;
+
+import java.util.List;
+
+/**
+ * 商品分页数据
+ */
+public class ProductListModel {
+    int total;
+    int page;
+    List<ProductModel> data;
+
+    public int getTotal() { return total; }
+    public int getPage() { return page; }
+    public List<ProductModel> getData() { return data; }
+}

@@ -1,0 +1,193 @@
+package com.zenverex.yishoubao;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zenverex.yishoubao.application.MyApplication;
+import com.zenverex.yishoubao.server.AppServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowProcess;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Does the host's part that Android does for the app and Robolectric does not (shared/WORKING.md):
+ * the main process named after the package, a native library folder, the app's own server setting
+ * (env_type) pointing at the server replacement on this machine, the permissions the user grants;
+ * then MyApplication.onCreate as Android calls it. It also follows the screens the app opens.
+ */
+public final class AppHost {
+    public static final String PACKAGE = "com.zenverex.yishoubao";
+    public static AppServer server;
+    private static Process mainProcess;
+    private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+    private AppHost() {
+    }
+
+    public static synchronized AppServer server() throws Exception {
+        if (server == null) {
+            server = AppServer.start();
+        }
+        return server;
+    }
+
+    /** Starts the app's process as Android would: MyApplication.onCreate in the main process. */
+    public static MyApplication start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        screens.clear();
+        mainProcess = new ProcessBuilder("bash", "-c", "exec -a " + PACKAGE + " cat").start();
+        ShadowProcess.setPid((int) mainProcess.pid());
+        File nativeDir = new File(app.getFilesDir(), "lib");
+        nativeDir.mkdirs();
+        app.getApplicationInfo().nativeLibraryDir = nativeDir.getAbsolutePath();
+        String baseUrl = server().baseUrl();
+        app.getSharedPreferences(PACKAGE, 0).edit().putString("env_type", baseUrl + "_" + "im").commit();
+        ShadowApplication shadowApp = shadowOf(app);
+        shadowApp.grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_PHONE_STATE,
+                android.Manifest.permission.INTERNET, android.Manifest.permission.CAMERA,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        app.onCreate();
+        return (MyApplication) app;
+    }
+
+    public static void stop() {
+        for (ActivityController<? extends Activity> c : screens) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+            }
+        }
+        screens.clear();
+        if (mainProcess != null) {
+            mainProcess.destroy();
+            mainProcess = null;
+        }
+    }
+
+    /** Starts the manifest's launcher activity and lets the splash's 500 ms pass. */
+    public static Activity launch() {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(PACKAGE);
+        open(intent);
+        idle(600);
+        return follow();
+    }
+
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        screens.add(c);
+        return c.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Activity open(Intent intent) {
+        try {
+            return open((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Opens every screen the app has asked for since the last call, and returns the top one. */
+    public static Activity follow() {
+        idle(0);
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && next.getComponent().getPackageName().equals(PACKAGE)) {
+                open(next);
+                idle(0);
+            }
+        }
+        return top();
+    }
+
+    /** Every screen opened so far, in order. */
+    public static List<Activity> opened() {
+        List<Activity> out = new ArrayList<>();
+        for (ActivityController<? extends Activity> c : screens) {
+            out.add(c.get());
+        }
+        return out;
+    }
+
+    /** The newest screen that is not finishing. */
+    public static Activity top() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            Activity a = screens.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper for the given time, then whatever is due. */
+    public static void idle(long millis) {
+        if (millis > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds: work on other threads posts back to it. */
+    public static boolean waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            idle(0);
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** The texts of the shown views of a screen, in layout order. */
+    public static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            CharSequence hint = ((TextView) v).getHint();
+            if (t != null && t.length() > 0) {
+                out.add(t.toString());
+            } else if (hint != null && hint.length() > 0) {
+                out.add("(" + hint + ")");
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for RongCloud IMLib's UserInfo: the sender's id, name and portrait carried by a message.
+package io.rong.imlib.model;
+
+import android.net.Uri;
+
+public class UserInfo {
+    private String userId;
+    private String name;
+    private Uri portraitUri;
+
+    public UserInfo(String userId, String name, Uri portraitUri) {
+        this.userId = userId;
+        this.name = name;
+        this.portraitUri = portraitUri;
+    }
+
+    public String getUserId() { return userId; }
+
+    public String getName() { return name; }
+
+    public Uri getPortraitUri() { return portraitUri; }
+
+    public void setName(String name) { this.name = name; }
+
+    public void setPortraitUri(Uri portraitUri) { this.portraitUri = portraitUri; }
+}

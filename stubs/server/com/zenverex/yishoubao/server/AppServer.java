@@ -1,0 +1,814 @@
+// Stands in for the app's own server (every AppAPI endpoint), in memory, starting from data.json beside it.
+package com.zenverex.yishoubao.server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLConnection;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Every AppAPI call is a POST answered with {"error":0,"message":"…","data":…}; a business error is a
+ * non-zero error with a Chinese message, an unknown x-ysb-token on a signed-in endpoint is HTTP 401.
+ * Files are served over GET /files/&lt;filename&gt; (uploads first, then the files/ folder beside this class).
+ */
+public class AppServer {
+    public static final String[] SCENARIOS = {"register", "reset-password"};
+
+    /** A command the server sends to a user through the IM relay (issue 5): CommandMessage name and data. */
+    public static class Command {
+        public final String to, name, data;
+
+        Command(String to, String name, String data) {
+            this.to = to;
+            this.name = name;
+            this.data = data;
+        }
+
+        @Override
+        public String toString() {
+            return name + " → " + to + " " + data;
+        }
+    }
+
+    /** One side of a friendship: owner's entry for friend. */
+    static class Contact {
+        long id, owner, friend;
+        String stickTime;
+        boolean removed;
+    }
+
+    /** A friend application from → to; status 0 pending, 1 accepted, 2 rejected. */
+    static class Record {
+        long id, from, to, created;
+        int status;
+    }
+
+    static class Fail extends RuntimeException {
+        final int code;
+
+        Fail(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    static class Req {
+        final Map<String, String> form = new HashMap<>();
+        JsonObject json;
+        byte[] file;
+        String fileName;
+        JsonObject user;
+        String token;
+        final JsonObject extra = new JsonObject();
+
+        String get(String name) {
+            return form.get(name);
+        }
+
+        long me() {
+            return user.get("user_id").getAsLong();
+        }
+    }
+
+    interface Handler {
+        Object handle(Req r) throws Exception;
+    }
+
+    static class Route {
+        final boolean auth;
+        final Handler handler;
+
+        Route(boolean auth, Handler handler) {
+            this.auth = auth;
+            this.handler = handler;
+        }
+    }
+
+    final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+    final Random random = new Random();
+    final Map<String, Route> routes = new HashMap<>();
+    HttpServer http;
+    ExecutorService executor;
+
+    AppServer() {
+        addRoutes();
+    }
+
+    // In-memory state, (re)loaded from data.json by reset().
+    final Map<Long, JsonObject> users = new LinkedHashMap<>();
+    final Map<String, Long> tokens = new HashMap<>();       // x-ysb-token → user_id
+    final Map<String, String> imTokenOf = new HashMap<>();  // x-ysb-token → IM token
+    final Map<String, Long> imTokens = new HashMap<>();     // IM token → user_id
+    final Map<String, String> captchas = new HashMap<>();   // mobile + " " + scenario → code
+    final Map<Long, Map<Long, Contact>> contacts = new HashMap<>();
+    final Map<Long, Record> records = new LinkedHashMap<>();
+    final Map<String, byte[]> files = new HashMap<>();
+    final Map<String, List<Command>> commands = new HashMap<>(); // to rong_id → queued commands
+    JsonObject app;
+    long nextId;
+
+    public static AppServer start() throws IOException {
+        return start(0);
+    }
+
+    public static AppServer start(int port) throws IOException {
+        AppServer s = new AppServer();
+        s.reset();
+        s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        s.executor = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "app-server");
+            t.setDaemon(true);
+            return t;
+        });
+        s.http.setExecutor(s.executor);
+        s.http.createContext("/", s::serve);
+        s.http.start();
+        System.out.println("[server] " + s.baseUrl());
+        return s;
+    }
+
+    public static void main(String[] args) throws IOException {
+        start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+    }
+
+    public String baseUrl() {
+        return "http://localhost:" + http.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+        executor.shutdownNow();
+    }
+
+    /** Back to the data file's state: its users, contacts and app version; no sessions, codes, uploads or commands. */
+    public synchronized void reset() throws IOException {
+        users.clear(); tokens.clear(); imTokenOf.clear(); imTokens.clear(); captchas.clear();
+        contacts.clear(); records.clear(); files.clear(); commands.clear();
+        nextId = 1000;
+        JsonObject data;
+        try (InputStream in = AppServer.class.getResourceAsStream("data.json")) {
+            data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        app = data.getAsJsonObject("app");
+        for (JsonElement e : data.getAsJsonArray("users")) {
+            users.put(e.getAsJsonObject().get("user_id").getAsLong(), e.getAsJsonObject());
+        }
+        for (JsonElement e : data.getAsJsonArray("contacts")) {
+            long a = e.getAsJsonArray().get(0).getAsLong(), b = e.getAsJsonArray().get(1).getAsLong();
+            link(a, b);
+            link(b, a);
+        }
+    }
+
+    // ---- Accessors for tests and for the IM relay ----
+
+    /** The last code "sent" to this mobile for this scenario, or null. */
+    public synchronized String lastCaptcha(String mobile, String scenario) {
+        return captchas.get(mobile + " " + scenario);
+    }
+
+    /** Sets the newest app version /app/config offers; a null url or no features keep the current ones. */
+    public synchronized void setAppVersion(String last, String url, String... features) {
+        app.addProperty("last", last);
+        if (url != null) app.addProperty("url", url);
+        if (features.length > 0) app.add("features", gson.toJsonTree(features));
+    }
+
+    /** Signs a user in as /user/login does and returns the LoginModel JSON ({token, rongcloud, user}). */
+    public synchronized String session(String mobile) {
+        return gson.toJson(login(byMobile(mobile)));
+    }
+
+    /** The rong_id of the user an IM token was issued to, or null for an unknown token (the relay's connect). */
+    public synchronized String rongIdOfImToken(String imToken) {
+        Long id = imToken == null ? null : imTokens.get(imToken);
+        return id == null ? null : str(users.get(id), "rong_id");
+    }
+
+    /** Whether sender may message target: they are friends, or the target's friend verification is off (else the relay's 405). */
+    public synchronized boolean mayMessage(String fromRongId, String toRongId) {
+        JsonObject from = byRong(fromRongId), to = byRong(toRongId);
+        if (from == null || to == null) return false;
+        return !to.get("property_validation").getAsBoolean() || isFriend(id(to), id(from));
+    }
+
+    /**
+     * Sends a CommandMessage (name, data JSON) to a user. For now it only queues it per user; the IM relay
+     * (issue 5) delivers from here: at once to a connected user, else as the offline batch at the next connect.
+     */
+    public synchronized void pushCommand(String toRongId, String name, String dataJson) {
+        Command c = new Command(toRongId, name, dataJson);
+        commands.computeIfAbsent(toRongId, k -> new ArrayList<>()).add(c);
+        System.out.println("[im] " + c);
+    }
+
+    /** The commands queued for a user (a copy). */
+    public synchronized List<Command> commands(String rongId) {
+        return new ArrayList<>(commands.getOrDefault(rongId, new ArrayList<>()));
+    }
+
+    /** Full URL of a served file: uploads and the files/ folder beside this class. */
+    public String fileUrl(String filename) {
+        return filename == null || filename.isEmpty() || filename.contains("://") ? filename : baseUrl() + "files/" + filename;
+    }
+
+    // ---- HTTP ----
+
+    void route(String path, boolean auth, Handler handler) {
+        routes.put(path, new Route(auth, handler));
+    }
+
+    void serve(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            if ("GET".equals(ex.getRequestMethod()) && path.startsWith("/files/")) {
+                serveFile(ex, path.substring("/files/".length()));
+                return;
+            }
+            Route route = "POST".equals(ex.getRequestMethod()) ? routes.get(path) : null;
+            if (route == null) {
+                send(ex, 404, envelope(404, "接口不存在", null));
+                return;
+            }
+            Req r = parse(ex);
+            String token = r.token = ex.getRequestHeaders().getFirst("x-ysb-token");
+            JsonObject out;
+            int status = 200;
+            synchronized (this) {
+                Long uid = token == null ? null : tokens.get(token);
+                r.user = uid == null ? null : users.get(uid);
+                if (route.auth && r.user == null) {
+                    status = 401;
+                    out = envelope(401, "登录状态已失效，请重新登录", null);
+                } else {
+                    try {
+                        out = envelope(0, "操作成功", route.handler.handle(r));
+                        for (Map.Entry<String, JsonElement> e : r.extra.entrySet()) out.add(e.getKey(), e.getValue());
+                    } catch (Fail f) {
+                        out = envelope(f.code, f.getMessage(), null);
+                    }
+                }
+            }
+            System.out.println("[server] POST " + path + " → " + status + " " + out.get("error") + " " + out.get("message").getAsString());
+            send(ex, status, out);
+        } catch (Exception e) {
+            e.printStackTrace();
+            send(ex, 500, envelope(500, "服务器错误", null));
+        } finally {
+            ex.close();
+        }
+    }
+
+    JsonObject envelope(int error, String message, Object data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("error", error);
+        o.addProperty("message", message);
+        if (data != null) o.add("data", data instanceof JsonElement ? (JsonElement) data : gson.toJsonTree(data));
+        return o;
+    }
+
+    void send(HttpExchange ex, int status, JsonObject body) throws IOException {
+        byte[] bytes = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    void serveFile(HttpExchange ex, String name) throws IOException {
+        byte[] bytes;
+        synchronized (this) {
+            bytes = files.get(name);
+        }
+        if (bytes == null && !name.contains("/") && !name.contains("..")) {
+            try (InputStream in = AppServer.class.getResourceAsStream("files/" + name)) {
+                if (in != null) bytes = readAll(in);
+            }
+        }
+        if (bytes == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        String type = URLConnection.guessContentTypeFromName(name);
+        ex.getResponseHeaders().set("Content-Type", type != null ? type : "application/octet-stream");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    /** Reads the form fields, the JSON body or the multipart part "file" that AppAPI sends. */
+    Req parse(HttpExchange ex) throws IOException {
+        Req r = new Req();
+        byte[] body;
+        try (InputStream in = ex.getRequestBody()) {
+            body = readAll(in);
+        }
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        type = type == null ? "" : type;
+        if (type.startsWith("application/x-www-form-urlencoded")) {
+            for (String pair : new String(body, StandardCharsets.UTF_8).split("&")) {
+                if (pair.isEmpty()) continue;
+                int eq = pair.indexOf('=');
+                String k = eq < 0 ? pair : pair.substring(0, eq), v = eq < 0 ? "" : pair.substring(eq + 1);
+                r.form.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+            }
+        } else if (type.contains("json") && body.length > 0) {
+            r.json = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
+        } else if (type.startsWith("multipart/")) {
+            // ISO-8859-1 maps each byte to one char, so the part's bytes come back unchanged.
+            String all = new String(body, StandardCharsets.ISO_8859_1);
+            String delimiter = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+            for (String part : all.split(java.util.regex.Pattern.quote(delimiter))) {
+                int headEnd = part.indexOf("\r\n\r\n");
+                if (headEnd < 0) continue;
+                String head = part.substring(0, headEnd);
+                if (!head.contains("name=\"file\"")) continue;
+                int fn = head.indexOf("filename=\"");
+                r.fileName = fn < 0 ? "" : head.substring(fn + 10, head.indexOf('"', fn + 10));
+                String content = part.substring(headEnd + 4);
+                if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
+                r.file = content.getBytes(StandardCharsets.ISO_8859_1);
+            }
+        }
+        return r;
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    // ---- Endpoints ----
+
+    void addRoutes() {
+        route("/user/captcha", false, this::captcha);
+        route("/user/verify-captcha", false, r -> {
+            checkCaptcha(r.get("mobile"), scenario(r.get("scenario")), r.get("captcha"), false);
+            return null;
+        });
+        route("/user/login", false, r -> {
+            JsonObject u = byMobile(required(r.get("mobile"), "请输入手机号"));
+            required(r.get("password"), "请输入密码");
+            if (u == null) throw new Fail(1001, "该手机号未注册");
+            if (!r.get("password").equals(str(u, "password"))) throw new Fail(1002, "密码错误");
+            return login(u);
+        });
+        route("/user/register", false, this::register);
+        route("/user/reset-password", false, r -> {
+            JsonObject u = byMobile(required(r.get("mobile"), "请输入手机号"));
+            if (u == null) throw new Fail(1001, "该手机号未注册");
+            checkCaptcha(r.get("mobile"), "reset-password", r.get("captcha"), true);
+            u.addProperty("password", required(r.get("password"), "请输入密码"));
+            return login(u);
+        });
+        route("/user/logout", false, r -> {
+            // Drops the session of the token sent, if any, with its IM token.
+            if (r.token != null && tokens.remove(r.token) != null) imTokens.remove(imTokenOf.remove(r.token));
+            return null;
+        });
+        route("/user/search", true, this::search);
+        route("/user/index", true, this::index);
+        route("/user/center", true, r -> center(r.user));
+        route("/user/edit", true, this::edit);
+        route("/user/product/list", true, this::products);
+        route("/file/upload", true, r -> {
+            if (r.file == null) throw new Fail(1301, "请选择文件");
+            String ext = r.fileName != null && r.fileName.lastIndexOf('.') > 0 ? r.fileName.substring(r.fileName.lastIndexOf('.')) : ".jpg";
+            String name = "u" + (++nextId) + "-" + UUID.randomUUID().toString().substring(0, 8) + ext;
+            files.put(name, r.file);
+            JsonObject o = new JsonObject();
+            o.addProperty("filename", name);
+            return o;
+        });
+        route("/app/config", false, r -> {
+            JsonObject android = app.deepCopy(), o = new JsonObject();
+            android.addProperty("url", fileUrl(str(app, "url")));
+            o.add("android", android);
+            return o;
+        });
+        route("/contacts/list", true, r -> list("list", contactList(r.me())));
+        route("/contacts/apply", true, this::apply);
+        route("/contacts/accept", true, this::accept);
+        route("/contacts/reject", true, r -> {
+            pending(r).status = 2;
+            return null;
+        });
+        route("/contacts/remove", true, this::remove);
+        route("/contacts/stick", true, r -> {
+            Contact c = myContact(r);
+            c.stickTime = c.stickTime == null ? now() : null;
+            return wrap("contact_item", contactView(c));
+        });
+        route("/contacts/application", true, r -> {
+            JsonArray a = new JsonArray();
+            for (Record rec : records.values()) {
+                if (rec.to == r.me() && rec.status == 0) a.add(recordView(rec));
+            }
+            JsonArray newestFirst = new JsonArray();
+            for (int i = a.size() - 1; i >= 0; i--) newestFirst.add(a.get(i));
+            return list("list", newestFirst);
+        });
+    }
+
+    Object captcha(Req r) {
+        String scenario = scenario(r.get("scenario"));
+        String mobile = required(r.get("mobile"), "请输入手机号");
+        if (scenario.equals("register") && byMobile(mobile) != null) throw new Fail(1003, "该手机号已注册");
+        if (scenario.equals("reset-password") && byMobile(mobile) == null) throw new Fail(1001, "该手机号未注册");
+        String code = String.format("%06d", random.nextInt(1000000));
+        captchas.put(mobile + " " + scenario, code);
+        System.out.println("[sms] " + mobile + " " + scenario + " " + code);
+        return null;
+    }
+
+    Object register(Req r) {
+        String mobile = required(r.get("mobile"), "请输入手机号");
+        if (byMobile(mobile) != null) throw new Fail(1003, "该手机号已注册");
+        checkCaptcha(mobile, "register", r.get("captcha"), true);
+        long id = 1;
+        for (long k : users.keySet()) id = Math.max(id, k + 1);
+        JsonObject u = new JsonObject();
+        u.addProperty("user_id", id);
+        u.addProperty("mobile", mobile);
+        u.addProperty("password", required(r.get("password"), "请输入密码"));
+        u.addProperty("name", "易手宝用户" + mobile.substring(Math.max(0, mobile.length() - 4)));
+        u.addProperty("yid", "ysb" + (10000 + id));
+        u.addProperty("rong_id", "rong" + id);
+        u.addProperty("avatar", "avatar.png");
+        u.addProperty("type", 0);
+        u.addProperty("introduction", "");
+        u.addProperty("balance", 0);
+        u.addProperty("shop", false);
+        u.addProperty("property_validation", true);
+        u.addProperty("property_changed_yid", 0);
+        users.put(id, u);
+        return login(u);
+    }
+
+    Object search(Req r) {
+        JsonArray a = new JsonArray();
+        if (r.json != null && r.json.has("rongIds")) {
+            for (JsonElement e : r.json.getAsJsonArray("rongIds")) {
+                JsonObject u = byRong(e.getAsString());
+                if (u != null) a.add(person(u));
+            }
+        } else {
+            String k = required(r.get("keyword"), "请输入搜索内容").trim();
+            for (JsonObject u : users.values()) {
+                if (k.equals(str(u, "yid")) || k.equals(str(u, "mobile")) || str(u, "name").contains(k)) a.add(person(u));
+            }
+        }
+        return list("list", a);
+    }
+
+    Object index(Req r) {
+        JsonObject u = byYid(r.get("yid"));
+        if (u == null) throw new Fail(1101, "用户不存在");
+        long me = r.me(), other = id(u);
+        JsonObject o = new JsonObject();
+        o.add("user", person(u));
+        if (u.has("store")) o.add("store", store(u));
+        if (isFriend(me, other)) o.add("contact_item", contactView(contacts.get(me).get(other)));
+        Record rec = pendingRecord(other, me);
+        if (rec != null) o.add("application_record", recordView(rec));
+        return o;
+    }
+
+    Object edit(Req r) {
+        JsonObject u = r.user;
+        String name = r.get("name"), avatar = r.get("avatar"), yid = r.get("yid") == null ? "" : r.get("yid").trim();
+        if (name != null) required(name.trim(), "昵称不能为空");
+        boolean newYid = !yid.isEmpty() && !yid.equals(str(u, "yid"));
+        if (newYid && u.get("property_changed_yid").getAsInt() != 0) throw new Fail(1102, "ID只能修改一次");
+        if (newYid && byYid(yid) != null) throw new Fail(1103, "该ID已被使用");
+        if (r.get("validation") != null) u.addProperty("property_validation", Boolean.parseBoolean(r.get("validation")));
+        if (name != null) u.addProperty("name", name.trim());
+        if (avatar != null && !avatar.isEmpty()) {
+            String ours = baseUrl() + "files/";
+            u.addProperty("avatar", avatar.startsWith(ours) ? avatar.substring(ours.length()) : avatar);
+        }
+        if (newYid) {
+            u.addProperty("yid", yid);
+            u.addProperty("property_changed_yid", 1);
+        }
+        return wrap("user", userView(u));
+    }
+
+    Object products(Req r) {
+        JsonObject owner;
+        try {
+            owner = users.get(Long.parseLong(r.get("queryUserId")));
+        } catch (RuntimeException e) {
+            owner = null;
+        }
+        if (owner == null) throw new Fail(1101, "用户不存在");
+        int page = intOr(r.get("page"), 1), size = intOr(r.get("pageSize"), 10);
+        JsonArray all = owner.has("products") ? owner.getAsJsonArray("products") : new JsonArray(), a = new JsonArray();
+        for (int i = Math.max(0, (page - 1) * size); i < Math.min(all.size(), page * size); i++) {
+            JsonObject p = all.get(i).getAsJsonObject().deepCopy();
+            p.addProperty("logo", fileUrl(str(p, "logo")));
+            p.addProperty("rong_id", str(owner, "rong_id"));
+            p.addProperty("merchant_rong_id", str(owner, "rong_id"));
+            p.addProperty("merchant_user_id", id(owner));
+            a.add(p);
+        }
+        JsonObject o = list("data", a);
+        for (JsonObject t : new JsonObject[]{o, r.extra}) {
+            t.addProperty("total", all.size());
+            t.addProperty("page", page);
+        }
+        o.addProperty("pageSize", size);
+        return o;
+    }
+
+    Object apply(Req r) {
+        JsonObject target = byYid(r.get("yid"));
+        if (target == null) throw new Fail(1101, "用户不存在");
+        long me = r.me(), other = id(target);
+        if (me == other) throw new Fail(1201, "不能添加自己为好友");
+        boolean validation = target.get("property_validation").getAsBoolean();
+        JsonObject o = new JsonObject();
+        o.addProperty("validation", validation);
+        if (isFriend(me, other)) {
+            o.add("contact_item", contactView(contacts.get(me).get(other)));
+        } else if (!validation) {
+            o.add("contact_item", contactView(befriend(me, other, "contacts:accept_no_validation")));
+        } else {
+            Record rec = pendingRecord(me, other);
+            if (rec == null) {
+                rec = new Record();
+                rec.id = ++nextId;
+                rec.from = me;
+                rec.to = other;
+            }
+            records.remove(rec.id);
+            rec.created = System.currentTimeMillis() / 1000;
+            records.put(rec.id, rec);
+            pushCommand(str(target, "rong_id"), "contacts:apply", gson.toJson(wrap("application_record", recordView(rec))));
+            o.add("application_record", recordView(rec));
+        }
+        return o;
+    }
+
+    Object accept(Req r) {
+        Record rec = pending(r);
+        rec.status = 1;
+        Contact mine = befriend(r.me(), rec.from, "contacts:accept");
+        if ("1".equals(r.get("stick"))) mine.stickTime = now();
+        JsonObject o = new JsonObject();
+        o.addProperty("validation", r.user.get("property_validation").getAsBoolean());
+        o.add("contact_item", contactView(mine));
+        o.add("application_record", recordView(rec));
+        return o;
+    }
+
+    Object remove(Req r) {
+        Contact c = myContact(r);
+        c.removed = true;
+        c.stickTime = null;
+        Contact theirs = contacts.getOrDefault(c.friend, new HashMap<>()).get(c.owner);
+        if (theirs != null && !theirs.removed) {
+            theirs.removed = true;
+            theirs.stickTime = null;
+            pushCommand(str(users.get(c.friend), "rong_id"), "contacts:remove", gson.toJson(wrap("contact_item", contactView(theirs))));
+        }
+        return null;
+    }
+
+    /**
+     * Makes me and other friends, settles pending applications between them, and tells other with the given
+     * command ("contacts:recover" instead when other had this contact before and removed it). Returns my entry.
+     */
+    Contact befriend(long me, long other, String command) {
+        Contact before = contacts.getOrDefault(other, new HashMap<>()).get(me);
+        if (before != null && before.removed) command = "contacts:recover";
+        Contact mine = link(me, other), theirs = link(other, me);
+        for (Record rec : records.values()) {
+            if (rec.status == 0 && (rec.from == me && rec.to == other || rec.from == other && rec.to == me)) rec.status = 1;
+        }
+        pushCommand(str(users.get(other), "rong_id"), command, gson.toJson(wrap("contact_item", contactView(theirs))));
+        return mine;
+    }
+
+    Contact link(long owner, long friend) {
+        Map<Long, Contact> mine = contacts.computeIfAbsent(owner, k -> new LinkedHashMap<>());
+        Contact c = mine.get(friend);
+        if (c == null) {
+            c = new Contact();
+            c.id = ++nextId;
+            c.owner = owner;
+            c.friend = friend;
+            mine.put(friend, c);
+        }
+        c.removed = false;
+        return c;
+    }
+
+    // ---- Helpers ----
+
+    JsonObject login(JsonObject u) {
+        String token = UUID.randomUUID().toString().replace("-", ""), im = "im" + UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, id(u));
+        imTokenOf.put(token, im);
+        imTokens.put(im, id(u));
+        JsonObject rong = new JsonObject(), o = new JsonObject();
+        rong.addProperty("token", im);
+        rong.addProperty("rong_id", str(u, "rong_id"));
+        o.addProperty("token", token);
+        o.add("rongcloud", rong);
+        o.add("user", userView(u));
+        return o;
+    }
+
+    void checkCaptcha(String mobile, String scenario, String code, boolean use) {
+        String key = mobile + " " + scenario;
+        if (code == null || code.isEmpty()) throw new Fail(1004, "请输入验证码");
+        if (!code.equals(captchas.get(key))) throw new Fail(1005, "验证码错误");
+        if (use) captchas.remove(key);
+    }
+
+    String scenario(String s) {
+        for (String known : SCENARIOS) if (known.equals(s)) return s;
+        throw new Fail(1006, "验证场景错误");
+    }
+
+    Record pending(Req r) {
+        Record rec = null;
+        try {
+            rec = records.get(Long.parseLong(r.get("record_id")));
+        } catch (RuntimeException ignored) {
+        }
+        if (rec == null || rec.to != r.me()) throw new Fail(1202, "好友申请不存在");
+        if (rec.status != 0) throw new Fail(1203, "该申请已处理");
+        return rec;
+    }
+
+    Record pendingRecord(long from, long to) {
+        for (Record rec : records.values()) if (rec.from == from && rec.to == to && rec.status == 0) return rec;
+        return null;
+    }
+
+    Contact myContact(Req r) {
+        for (Contact c : contacts.getOrDefault(r.me(), new HashMap<>()).values()) {
+            if (String.valueOf(c.id).equals(r.get("contacts_id")) && !c.removed) return c;
+        }
+        throw new Fail(1204, "联系人不存在");
+    }
+
+    boolean isFriend(long owner, long friend) {
+        Contact c = contacts.getOrDefault(owner, new HashMap<>()).get(friend);
+        return c != null && !c.removed;
+    }
+
+    JsonArray contactList(long owner) {
+        JsonArray a = new JsonArray();
+        for (Contact c : contacts.getOrDefault(owner, new HashMap<>()).values()) if (!c.removed) a.add(contactView(c));
+        return a;
+    }
+
+    /** ContactsModel: the friend as a person, with contacts_id, stick_time and status (1, or 0 once removed). */
+    JsonObject contactView(Contact c) {
+        JsonObject o = person(users.get(c.friend));
+        o.addProperty("contacts_id", c.id);
+        o.addProperty("status", c.removed ? 0 : 1);
+        if (c.stickTime != null) o.addProperty("stick_time", c.stickTime);
+        return o;
+    }
+
+    /** ContactsApplyModel: the application with the applicant's user_id, name, avatar and yid. */
+    JsonObject recordView(Record rec) {
+        JsonObject from = users.get(rec.from), o = new JsonObject();
+        o.addProperty("record_id", rec.id);
+        o.addProperty("status", rec.status);
+        o.addProperty("user_id", rec.from);
+        o.addProperty("name", str(from, "name"));
+        o.addProperty("avatar", fileUrl(str(from, "avatar")));
+        o.addProperty("yid", str(from, "yid"));
+        o.addProperty("created_timestamp", rec.created);
+        return o;
+    }
+
+    /** PersonModel. */
+    JsonObject person(JsonObject u) {
+        JsonObject o = new JsonObject();
+        for (String k : new String[]{"user_id", "yid", "name", "type", "introduction", "rong_id"}) o.add(k, u.get(k));
+        o.addProperty("status", 1);
+        o.addProperty("avatar", fileUrl(str(u, "avatar")));
+        return o;
+    }
+
+    /** UserInfoModel: the user's own fields without password and shop data, avatar and qrcode as URLs. */
+    JsonObject userView(JsonObject u) {
+        JsonObject o = u.deepCopy();
+        for (String k : new String[]{"password", "store", "merchant", "total", "products"}) o.remove(k);
+        o.addProperty("avatar", fileUrl(str(u, "avatar")));
+        o.addProperty("qrcode", baseUrl() + "user/qrcode?yid=" + str(u, "yid"));
+        return o;
+    }
+
+    JsonObject store(JsonObject u) {
+        JsonObject s = u.getAsJsonObject("store").deepCopy();
+        s.addProperty("logo", fileUrl(str(s, "logo")));
+        JsonArray backgrounds = new JsonArray();
+        for (JsonElement e : s.has("backgrounds") ? s.getAsJsonArray("backgrounds") : new JsonArray()) backgrounds.add(fileUrl(e.getAsString()));
+        s.add("backgrounds", backgrounds);
+        s.addProperty("rong_id", str(u, "rong_id"));
+        return s;
+    }
+
+    /** UserCenterModel {user, total, store, merchant}; store and merchant only for a shop. */
+    JsonObject center(JsonObject u) {
+        JsonObject o = new JsonObject();
+        o.add("user", userView(u));
+        JsonObject total = u.has("total") ? u.getAsJsonObject("total").deepCopy() : new JsonObject();
+        if (!total.has("collection")) total.addProperty("collection", "0");
+        total.addProperty("products_on_sale", u.has("products") ? u.getAsJsonArray("products").size() : 0);
+        o.add("total", total);
+        if (u.has("store")) o.add("store", store(u));
+        if (u.has("merchant")) o.add("merchant", u.get("merchant").deepCopy());
+        return o;
+    }
+
+    JsonObject byMobile(String mobile) {
+        return find("mobile", mobile);
+    }
+
+    JsonObject byYid(String yid) {
+        return find("yid", yid);
+    }
+
+    JsonObject byRong(String rongId) {
+        return find("rong_id", rongId);
+    }
+
+    JsonObject find(String field, String value) {
+        for (JsonObject u : users.values()) if (value != null && value.equals(str(u, field))) return u;
+        return null;
+    }
+
+    static long id(JsonObject u) {
+        return u.get("user_id").getAsLong();
+    }
+
+    static String str(JsonObject o, String k) {
+        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
+    }
+
+    static String required(String v, String message) {
+        if (v == null || v.isEmpty()) throw new Fail(1000, message);
+        return v;
+    }
+
+    static int intOr(String v, int or) {
+        try {
+            return Integer.parseInt(v);
+        } catch (RuntimeException e) {
+            return or;
+        }
+    }
+
+    static JsonObject wrap(String key, JsonElement value) {
+        JsonObject o = new JsonObject();
+        o.add(key, value);
+        return o;
+    }
+
+    static JsonObject list(String key, JsonArray a) {
+        return wrap(key, a);
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+}
