@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.zenverex.yishoubao.application.MyApplication;
 import com.zenverex.yishoubao.server.AppServer;
+import com.zenverex.yishoubao.ui.main.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -88,6 +89,22 @@ public final class AppHost {
         open(intent);
         idle(600);
         return follow();
+    }
+
+    /** From the splash, signs in on the login screen as the user would, and returns MainActivity. */
+    public static Activity signIn(String mobile, String password) {
+        Activity login = launch();
+        ((TextView) login.findViewById(R.id.tvPhone)).setText(mobile);
+        ((TextView) login.findViewById(R.id.tvPassword)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> follow() instanceof MainActivity);
+        return top();
+    }
+
+    /** Ends the app's process and starts it again, as after the user closed it. */
+    public static MyApplication restart() throws Exception {
+        stop();
+        return start();
     }
 
     public static <T extends Activity> T open(Class<T> cls, Intent intent) {
