@@ -3,6 +3,8 @@ package com.zenverex.yishoubao;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,11 +56,16 @@ public final class AppHost {
         screens.clear();
         mainProcess = new ProcessBuilder("bash", "-c", "exec -a " + PACKAGE + " cat").start();
         ShadowProcess.setPid((int) mainProcess.pid());
+        File cmdline = new File("/proc/" + mainProcess.pid() + "/cmdline");
+        while (!new String(java.nio.file.Files.readAllBytes(cmdline.toPath())).startsWith(PACKAGE)) {
+            Thread.sleep(5); // until bash has exec'd under the package's name
+        }
         File nativeDir = new File(app.getFilesDir(), "lib");
         nativeDir.mkdirs();
         app.getApplicationInfo().nativeLibraryDir = nativeDir.getAbsolutePath();
         String baseUrl = server().baseUrl();
         app.getSharedPreferences(PACKAGE, 0).edit().putString("env_type", baseUrl + "_" + "im").commit();
+        io.rong.imlib.RongIMClient.setServerInfo(baseUrl, baseUrl); // the IM stand-in's relay: the server's /im/*
         ShadowApplication shadowApp = shadowOf(app);
         shadowApp.grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_PHONE_STATE,
@@ -113,10 +120,24 @@ public final class AppHost {
         return c.get();
     }
 
+    /** Opens the screen, or, for a singleTask screen that is open, clears the screens above it and hands it the intent. */
     @SuppressWarnings("unchecked")
     public static Activity open(Intent intent) {
         try {
+            ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+            for (int i = screens.size() - 1; info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && i >= 0; i--) {
+                Activity a = screens.get(i).get();
+                if (a.getClass().getName().equals(info.name) && !a.isFinishing() && !a.isDestroyed()) {
+                    for (int j = i + 1; j < screens.size(); j++) {
+                        screens.get(j).get().finish();
+                    }
+                    screens.get(i).newIntent(intent);
+                    return a;
+                }
+            }
             return open((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

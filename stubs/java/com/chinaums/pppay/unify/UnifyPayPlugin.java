@@ -2,6 +2,7 @@
 package com.chinaums.pppay.unify;
 
 import android.content.Context;
+import android.util.Log;
 
 public class UnifyPayPlugin {
     public static final String RESULT_CANCEL = "1000";
@@ -15,9 +16,8 @@ public class UnifyPayPlugin {
 
     public void setListener(UnifyPayListener listener) { mListener = listener; }
 
-    public UnifyPayListener getListener() { return mListener; }
-
     public void sendPayRequest(UnifyPayRequest request) {
+        Log.d("UnifyPayPlugin", "sendPayRequest payChannel=" + request.payChannel + " payData=" + request.payData);
         if (mListener != null) mListener.onResult(RESULT_CANCEL, "支付取消");
     }
 

@@ -84,7 +84,7 @@ public class AppServer {
         byte[] file;
         String fileName;
         JsonObject user;
-        String token;
+        String token, imToken;
         final JsonObject extra = new JsonObject();
 
         String get(String name) {
@@ -129,9 +129,13 @@ public class AppServer {
     final Map<Long, Map<Long, Contact>> contacts = new HashMap<>();
     final Map<Long, Record> records = new LinkedHashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
-    final Map<String, List<Command>> commands = new HashMap<>(); // to rong_id → queued commands
+    final Map<String, List<Command>> commands = new HashMap<>(); // to rong_id → commands sent (a log)
+    final Map<String, List<JsonObject>> inbox = new HashMap<>();  // IM relay: rong_id → messages not yet acknowledged
+    final java.util.Set<String> given = new java.util.HashSet<>(); // IM relay: uids handed to a connection
+    final Map<String, String> connections = new HashMap<>();      // IM relay: rong_id → current connection id
     JsonObject app;
     long nextId;
+    volatile String down;
 
     public static AppServer start() throws IOException {
         return start(0);
@@ -169,13 +173,16 @@ public class AppServer {
     /** Back to the data file's state: its users, contacts and app version; no sessions, codes, uploads or commands. */
     public synchronized void reset() throws IOException {
         users.clear(); tokens.clear(); imTokenOf.clear(); imTokens.clear(); captchas.clear();
-        contacts.clear(); records.clear(); files.clear(); commands.clear();
+        contacts.clear(); records.clear(); files.clear(); commands.clear(); inbox.clear(); given.clear(); connections.clear();
+        notifyAll();
+        down = null;
         nextId = 1000;
         JsonObject data;
         try (InputStream in = AppServer.class.getResourceAsStream("data.json")) {
             data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
         app = data.getAsJsonObject("app");
+        files.put(str(app, "url"), apk());
         for (JsonElement e : data.getAsJsonArray("users")) {
             users.put(e.getAsJsonObject().get("user_id").getAsLong(), e.getAsJsonObject());
         }
@@ -191,6 +198,11 @@ public class AppServer {
     /** The last code "sent" to this mobile for this scenario, or null. */
     public synchronized String lastCaptcha(String mobile, String scenario) {
         return captchas.get(mobile + " " + scenario);
+    }
+
+    /** Until reset() or null, POSTs to this path are answered HTTP 503, as when the server can't serve them. */
+    public void setDown(String path) {
+        down = path;
     }
 
     /** Sets the newest app version /app/config offers; a null url or no features keep the current ones. */
@@ -219,16 +231,20 @@ public class AppServer {
     }
 
     /**
-     * Sends a CommandMessage (name, data JSON) to a user. For now it only queues it per user; the IM relay
-     * (issue 5) delivers from here: at once to a connected user, else as the offline batch at the next connect.
+     * Sends a CommandMessage (name, data JSON) to a user through the IM relay: at once to a connected user, else
+     * as part of the offline batch at the next connect. It is also logged per user (commands()).
      */
     public synchronized void pushCommand(String toRongId, String name, String dataJson) {
         Command c = new Command(toRongId, name, dataJson);
         commands.computeIfAbsent(toRongId, k -> new ArrayList<>()).add(c);
+        JsonObject command = new JsonObject();
+        command.addProperty("name", name);
+        command.addProperty("data", dataJson);
+        relay("system", toRongId, "RC:CmdMsg", java.util.Base64.getEncoder().encodeToString(gson.toJson(command).getBytes(StandardCharsets.UTF_8)));
         System.out.println("[im] " + c);
     }
 
-    /** The commands queued for a user (a copy). */
+    /** The commands sent to a user (a copy). */
     public synchronized List<Command> commands(String rongId) {
         return new ArrayList<>(commands.getOrDefault(rongId, new ArrayList<>()));
     }
@@ -252,12 +268,17 @@ public class AppServer {
                 return;
             }
             Route route = "POST".equals(ex.getRequestMethod()) ? routes.get(path) : null;
+            if (path.equals(down)) {
+                send(ex, 503, envelope(503, "服务暂不可用", null));
+                return;
+            }
             if (route == null) {
                 send(ex, 404, envelope(404, "接口不存在", null));
                 return;
             }
             Req r = parse(ex);
             String token = r.token = ex.getRequestHeaders().getFirst("x-ysb-token");
+            r.imToken = ex.getRequestHeaders().getFirst("x-im-token");
             JsonObject out;
             int status = 200;
             synchronized (this) {
@@ -362,6 +383,18 @@ public class AppServer {
         return r;
     }
 
+    /** The app update's download (data.json app.url): a small stand-in apk, a zip of 8 KB. */
+    static byte[] apk() throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("classes.dex"));
+            byte[] b = new byte[8192];
+            new Random(1).nextBytes(b);
+            zip.write(b);
+        }
+        return out.toByteArray();
+    }
+
     static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
@@ -439,6 +472,84 @@ public class AppServer {
             for (int i = a.size() - 1; i >= 0; i--) newestFirst.add(a.get(i));
             return list("list", newestFirst);
         });
+        addRelayRoutes();
+    }
+
+    // ---- IM relay: the RongCloud stand-in's cloud ----
+    // Each call carries the IM token issued at login (header x-im-token). A relayed message is
+    // {uid, from, type, objectName, content (Base64 of the content's encode()), sentTime}; it waits in the
+    // receiver's inbox until their connection acknowledges it: /im/connect hands over all that wait (the offline batch,
+    // with those a closed connection took and did not acknowledge), /im/poll the new ones and takes the acknowledgement.
+
+    String imUser(Req r) {
+        String rongId = rongIdOfImToken(r.imToken);
+        if (rongId == null) throw new Fail(31004, "token无效");
+        return rongId;
+    }
+
+    JsonObject relay(String from, String to, String objectName, String content) {
+        JsonObject m = new JsonObject();
+        m.addProperty("uid", UUID.randomUUID().toString());
+        m.addProperty("from", from);
+        m.addProperty("type", "PRIVATE");
+        m.addProperty("objectName", objectName);
+        m.addProperty("content", content);
+        m.addProperty("sentTime", System.currentTimeMillis());
+        inbox.computeIfAbsent(to, k -> new ArrayList<>()).add(m);
+        notifyAll();
+        return m;
+    }
+
+    JsonObject take(String rongId, boolean all) {
+        JsonArray a = new JsonArray();
+        for (JsonObject m : inbox.getOrDefault(rongId, new ArrayList<>())) if (given.add(str(m, "uid")) || all) a.add(m);
+        return wrap("messages", a);
+    }
+
+    void addRelayRoutes() {
+        // → {user_id, conn, messages}: a new connection (an older one of the user ends) and the messages queued while away.
+        route("/im/connect", false, r -> {
+            String me = imUser(r), conn = UUID.randomUUID().toString();
+            connections.put(me, conn);
+            notifyAll();
+            JsonObject o = take(me, true);
+            o.addProperty("user_id", me);
+            o.addProperty("conn", conn);
+            return o;
+        });
+        // conn, ack (uids handled, comma-separated), wait (ms, default 25000) → {messages}: waits until a message
+        // comes; error 31010 once the connection ended.
+        route("/im/poll", false, r -> {
+            long end = System.currentTimeMillis() + intOr(r.get("wait"), 25000);
+            List<String> ack = java.util.Arrays.asList(String.valueOf(r.get("ack")).split(","));
+            inbox.getOrDefault(imUser(r), new ArrayList<>()).removeIf(m -> ack.contains(str(m, "uid")));
+            while (true) {
+                String me = imUser(r);
+                if (!String.valueOf(r.get("conn")).equals(connections.get(me))) throw new Fail(31010, "连接已断开");
+                JsonObject o = take(me, false);
+                long left = end - System.currentTimeMillis();
+                if (o.getAsJsonArray("messages").size() > 0 || left <= 0) return o;
+                wait(left);
+            }
+        });
+        // to, objectName, content → {uid, sentTime}; 405 when the receiver requires verification and the sender is no friend.
+        route("/im/send", false, r -> {
+            String me = imUser(r), to = r.get("to");
+            if (byRong(to) == null) throw new Fail(1101, "用户不存在");
+            if (!mayMessage(me, to)) throw new Fail(405, "对方已开启好友验证");
+            return relay(me, to, required(r.get("objectName"), "objectName"), required(r.get("content"), "content"));
+        });
+        route("/im/disconnect", false, r -> {
+            connections.values().remove(r.get("conn"));
+            notifyAll();
+            return null;
+        });
+        // multipart part "file" → {url}: a chat picture, served like /file/upload's files.
+        route("/im/upload", false, r -> {
+            imUser(r);
+            JsonObject f = (JsonObject) routes.get("/file/upload").handler.handle(r);
+            return wrap("url", new com.google.gson.JsonPrimitive(fileUrl(f.get("filename").getAsString())));
+        });
     }
 
     Object captcha(Req r) {
@@ -463,6 +574,8 @@ public class AppServer {
         u.addProperty("mobile", mobile);
         u.addProperty("password", required(r.get("password"), "请输入密码"));
         u.addProperty("name", "易手宝用户" + mobile.substring(Math.max(0, mobile.length() - 4)));
+        char first = Character.toUpperCase(str(u, "name").charAt(0));
+        u.addProperty("group", first >= 'A' && first <= 'Z' ? String.valueOf(first) : "#"); // the contact list's letter section
         u.addProperty("yid", "ysb" + (10000 + id));
         u.addProperty("rong_id", "rong" + id);
         u.addProperty("avatar", "avatar.png");
@@ -722,7 +835,7 @@ public class AppServer {
     /** PersonModel. */
     JsonObject person(JsonObject u) {
         JsonObject o = new JsonObject();
-        for (String k : new String[]{"user_id", "yid", "name", "type", "introduction", "rong_id"}) o.add(k, u.get(k));
+        for (String k : new String[]{"user_id", "yid", "name", "type", "introduction", "rong_id", "group"}) o.add(k, u.get(k));
         o.addProperty("status", 1);
         o.addProperty("avatar", fileUrl(str(u, "avatar")));
         return o;

@@ -94,31 +94,9 @@ public class RIMClient {
                             String data = commandMessage.getData();
                             try {
                                 JSONObject jsonObject = new JSONObject(data);
-                                // Offline messages are batched. While more remain (i > 0), contact
-                                // commands only set the flag, and apply records go into mApplyMap.
+                                // Offline messages are batched. Offline contact commands only set
+                                // the flag, and apply records go into mApplyMap.
                                 if (b1) {
-                                    // i == 0 marks the last offline message. Contacts are synced
-                                    // once, all buffered applies are stored, one ApplyMainEvent is
-                                    // posted, and both buffers are reset.
-                                    if(i==0){
-                                        if(isContactChange){
-                                            Client.getInstance().sycContacts();
-                                            isContactChange = false;
-                                        }
-                                        if(mApplyMap.size()>0){
-                                            List<Long> ids = new ArrayList<>();
-                                            List<ContactsApplyModel> applies = new ArrayList<>();
-                                            Iterator<Map.Entry<Long, ContactsApplyModel>> iterator = mApplyMap.entrySet().iterator();
-                                            while(iterator.hasNext()){
-                                                Map.Entry<Long, ContactsApplyModel> entry = iterator.next();
-                                                ids.add(entry.getKey());
-                                                applies.add(entry.getValue());
-                                            }
-                                            DbContactsManager.getInstance().refreshApplyNoDelete(applies);
-                                            EventBus.getDefault().post(new ApplyMainEvent());
-                                            mApplyMap.clear();
-                                        }
-                                    }else {
                                         if ("contacts:accept".equals(name)) {
                                             isContactChange = true;
                                         } else if ("contacts:accept_no_validation".equals(name)) {
@@ -131,7 +109,6 @@ public class RIMClient {
                                             ContactsApplyModel applyModel = GsonUtil.fromJson(jsonObject.optJSONObject("application_record").toString(), ContactsApplyModel.class);
                                             mApplyMap.put(applyModel.getRecord_id(),applyModel);
                                         }
-                                    }
                                 } else {
                                     // Online commands apply one at a time. The four contact
                                     // commands all refresh the contact built from "contact_item".
@@ -168,6 +145,28 @@ public class RIMClient {
                             }
                         }
                     }
+                // i == 0 marks the last offline message, whatever its type, after it was handled
+                // above. Contacts are synced once, all buffered applies are stored, one
+                // ApplyMainEvent is posted, and both buffers are reset.
+                if (b1 && i == 0) {
+                    if(isContactChange){
+                        Client.getInstance().sycContacts();
+                        isContactChange = false;
+                    }
+                    if(mApplyMap.size()>0){
+                        List<Long> ids = new ArrayList<>();
+                        List<ContactsApplyModel> applies = new ArrayList<>();
+                        Iterator<Map.Entry<Long, ContactsApplyModel>> iterator = mApplyMap.entrySet().iterator();
+                        while(iterator.hasNext()){
+                            Map.Entry<Long, ContactsApplyModel> entry = iterator.next();
+                            ids.add(entry.getKey());
+                            applies.add(entry.getValue());
+                        }
+                        DbContactsManager.getInstance().refreshApplyNoDelete(applies);
+                        EventBus.getDefault().post(new ApplyMainEvent());
+                        mApplyMap.clear();
+                    }
+                }
                 return false;
             }
         });

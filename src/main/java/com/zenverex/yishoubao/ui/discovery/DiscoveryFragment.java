@@ -26,7 +26,7 @@ public class DiscoveryFragment extends BaseFragment {
         // The web fragment's own top bar is hidden.
         fragment.setShowTopBar(false);
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        if (!fragment.isAdded()) {
+        if (getChildFragmentManager().findFragmentById(R.id.web_view) == null) {
             transaction.add(R.id.web_view, fragment).commit();
         }
 

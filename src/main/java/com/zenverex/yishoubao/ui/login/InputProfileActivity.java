@@ -27,10 +27,12 @@ import com.zenverex.yishoubao.ui.widget.CustomizedButton;
 import com.zenverex.yishoubao.ui.widget.TitleBarView;
 import com.zenverex.yishoubao.utils.CameraUtil;
 import com.zenverex.yishoubao.utils.FileUtil;
+import com.zenverex.yishoubao.utils.GsonUtil;
 import com.zenverex.yishoubao.utils.RxUtil;
 import com.zenverex.yishoubao.utils.ThumbnailUtil;
 import com.zenverex.yishoubao.utils.ToastUtil;
 
+import io.reactivex.Observable;
 import io.reactivex.observers.DisposableObserver;
 
 import java.io.File;
@@ -123,7 +125,8 @@ public class InputProfileActivity extends BaseActivity {
                         if (response.isSuccess()) {
                             return HttpService.getAppApi().userEdit(yname, response.getUserData().getFilename(), yid);
                         }
-                        return null;
+                        // A failed upload goes on as a failed edit reply, so onSuccess shows the server's message.
+                        return Observable.just(GsonUtil.clone(response, UserEditResponse.class));
                     })
                     .compose(RxUtil.<UserEditResponse>schedule())
                     .subscribeWith(new DisposableObserver<UserEditResponse>() {
@@ -206,12 +209,14 @@ public class InputProfileActivity extends BaseActivity {
     }
 
     /**
-     * Stores the returned user data before leaving the screen.
+     * Stores the returned user data before leaving the screen; a rejected edit shows the server's message and stays.
      */
     final void onSuccess(UserEditResponse response) {
         hideProgressDialog();
-        Client.getInstance().setUserinfo(response.getUserData());
-        onBackPressed();
+        if (ResponseUtil.handleResponse(response, (code, msg) -> ToastUtil.showToast(InputProfileActivity.this, msg))) {
+            Client.getInstance().setUserinfo(response.getUserData());
+            onBackPressed();
+        }
     }
 
     /**

@@ -79,11 +79,16 @@ public abstract class RootWebViewFragment extends BaseFragment implements View.O
     public abstract boolean back();
 
     void init() {
+        isShowTopBar = getArguments().getBoolean("showTopBar", isShowTopBar);
         initWebView(getArguments().getString("url"));
     }
 
     public void setShowTopBar(boolean showTopBar) {
         isShowTopBar = showTopBar;
+        // 存入参数，界面重建后仍然有效
+        if (getArguments() != null) {
+            getArguments().putBoolean("showTopBar", showTopBar);
+        }
         if (mTitleLayout != null) {
             mTitleLayout.setVisibility(showTopBar ? View.VISIBLE : View.GONE);
         }

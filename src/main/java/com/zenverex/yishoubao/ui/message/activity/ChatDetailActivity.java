@@ -975,10 +975,10 @@ public class ChatDetailActivity extends BaseActivity {
 
     final void addMessage(final Message message) {
 
-        // Skips a message whose UId is already listed, so a message reported both by a send
-        // callback and by a receive event shows once. Messages without a UId are always added.
+        // Skips a message that is already listed (a resent one) or whose UId is, so a message
+        // reported both by a send callback and by a receive event shows once.
         for (Message inList : mMessageList) {
-            if (!TextUtils.isEmpty(inList.getUId()) && !TextUtils.isEmpty(message.getUId()) && message.getUId().equals(inList.getUId())) {
+            if (inList == message || !TextUtils.isEmpty(inList.getUId()) && !TextUtils.isEmpty(message.getUId()) && message.getUId().equals(inList.getUId())) {
                 return;
             }
         }

@@ -35,16 +35,16 @@ class ProductListObserver extends DisposableObserver<ProductListResponse> {
             }
             // Integer division; for example, a total of 12 at 5 per page gives 2 here.
             int totalPage = response.getTotal() / pageSize;
-            if (response.getPage() % pageSize > 0)
+            if (response.getTotal() % pageSize > 0)
                 totalPage = totalPage + 1;
-            // currentPage is already the next page to fetch; once it reaches totalPage,
+            // currentPage is already the next page to fetch; once it passes totalPage,
             // auto-loading stops.
-            if (activity.currentPage >= totalPage) {
+            if (activity.currentPage > totalPage) {
                 activity.recyclerview.setHasMore(false);
             }
-            // Loading is reset on both success and error so the list can request again.
-            activity.recyclerview.setLoading(false);
         }
+        // Loading is reset on both success and error so the list can request again.
+        activity.recyclerview.setLoading(false);
     }
 
     @Override

@@ -93,19 +93,19 @@ public class LetterView extends View implements AbsListView.OnScrollListener {
         }
 
         List<String> sections = mLetterIndex.getSessions();
-        int headerViewsCount = 0;
+        int headerViewsCount = view instanceof ListView ? ((ListView) view).getHeaderViewsCount() : 0;
         if (sections == null || sections.size() == 0) {
             return;
         }
 
         switch (scrollState) {
             case SCROLL_STATE_IDLE://停止滚动
-                // headerViewsCount is always 0 here. When the top item is first, the first section
-                // is selected.
-                if (firstItem == headerViewsCount) {
+                // firstItem counts the list's header views; the index counts data rows only. While
+                // a header or the first row is on top, the first section is selected.
+                if (firstItem <= headerViewsCount) {
                     mCurrentSelected = 0;
                 } else {
-                    int selectedSection = mLetterIndex.getSectionForPosition(firstItem);
+                    int selectedSection = mLetterIndex.getSectionForPosition(firstItem - headerViewsCount);
                     // A -1 result means an out-of-range position, and the previous selection is
                     // kept.
                     if (selectedSection >= 0) {

@@ -1,0 +1,140 @@
+package com.zenverex.yishoubao.ui.selectpicture;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenverex.yishoubao.AppHost;
+import com.zenverex.yishoubao.AppTest;
+import com.zenverex.yishoubao.MediaHost;
+import com.zenverex.yishoubao.R;
+import com.zenverex.yishoubao.ui.selectpicture.support.AlbumItem;
+import com.zenverex.yishoubao.ui.selectpicture.support.MultiItem;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MultiPictureSelectorActivityTest extends AppTest {
+
+    private static List<String> paths(GridView grid) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < grid.getCount(); i++) {
+            out.add(((MultiItem) grid.getAdapter().getItem(i)).getImagePath());
+        }
+        return out;
+    }
+
+    private static String badge(GridView grid, int i) {
+        return ((TextView) grid.getChildAt(i).findViewById(R.id.image_count)).getText().toString();
+    }
+
+    @Test
+    public void picksSeveralWithPreviewAndOriginal() throws Exception {
+        MediaHost.install();
+        File a = MediaHost.picture("DCIM/Camera", "a.jpg", 1000, 640, 480);
+        File b = MediaHost.picture("DCIM/Camera", "b.jpg", 3000, 480, 640);
+        File c = MediaHost.picture("Pictures/WeiXin", "c.jpg", 2000, 800, 600);
+        Activity main = AppHost.signIn("13800000001", "123456");
+        MultiPictureSelectorActivity.startActivity(main, 0, 9, 10001);
+        Activity picker = AppHost.follow();
+        GridView grid = picker.findViewById(R.id.multi_picture_select_albums);
+        assertTrue(AppHost.waitFor(() -> grid.getCount() == 3));
+        assertEquals("newest first", Arrays.asList(b.getPath(), c.getPath(), a.getPath()), paths(grid));
+        ImageView thumb = grid.getChildAt(0).findViewById(R.id.image_item);
+        assertTrue("thumbnail drawn", AppHost.waitFor(() -> thumb.getDrawable() != null));
+
+        grid.getChildAt(0).findViewById(R.id.image_checkbox).performClick();
+        grid.getChildAt(2).findViewById(R.id.image_checkbox).performClick();
+        AppHost.idle(0);
+        assertEquals("1", badge(grid, 0));
+        assertEquals("2", badge(grid, 2));
+        assertTrue(AppHost.texts(picker).containsAll(Arrays.asList("完成(2/9)", "预览(2)")));
+
+        picker.findViewById(R.id.multi_select_layout).performClick();
+        ListView albums = picker.findViewById(R.id.multi_picture_select_listview);
+        AppHost.idle(400);
+        assertEquals(3, albums.getCount());
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < albums.getCount(); i++) {
+            names.add(((AlbumItem) albums.getAdapter().getItem(i)).fileFolderName);
+        }
+        assertEquals("所有图片", names.get(0));
+        assertTrue(names.containsAll(Arrays.asList("Camera", "WeiXin")));
+        int weixin = names.indexOf("WeiXin");
+        albums.performItemClick(albums.getChildAt(weixin), weixin, albums.getAdapter().getItemId(weixin));
+        AppHost.idle(400);
+        assertEquals(Arrays.asList(c.getPath()), paths(grid));
+        grid.getChildAt(0).findViewById(R.id.image_checkbox).performClick();
+        AppHost.idle(0);
+        assertEquals("3", badge(grid, 0));
+
+        picker.findViewById(R.id.multi_look).performClick();
+        Activity preview = AppHost.follow();
+        assertTrue(AppHost.texts(preview).containsAll(Arrays.asList("1/3", "1", "完成(3/9)")));
+        preview.findViewById(R.id.image_checkbox).performClick();
+        AppHost.idle(0);
+        preview.findViewById(R.id.select_origin).performClick();
+        AppHost.idle(0);
+        assertTrue(AppHost.texts(preview).contains("完成(2/9)"));
+        preview.findViewById(R.id.show_album_complete).performClick();
+        MediaHost.returnResult(picker, preview);
+
+        assertTrue(picker.isFinishing());
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertArrayEquals(new String[]{a.getPath(), c.getPath()}, result.getStringArrayExtra("bitmapUrls"));
+        assertTrue(result.getBooleanExtra("isOrigin", false));
+    }
+
+    @Test
+    public void limitAndOrderOfTheSelection() throws Exception {
+        MediaHost.install();
+        File a = MediaHost.picture("DCIM/Camera", "a.jpg", 3000, 64, 48);
+        File b = MediaHost.picture("DCIM/Camera", "b.jpg", 2000, 64, 48);
+        File c = MediaHost.picture("DCIM/Camera", "c.jpg", 1000, 64, 48);
+        Activity main = AppHost.signIn("13800000001", "123456");
+        MultiPictureSelectorActivity.startActivity(main, 7, 9, 10001);
+        Activity picker = AppHost.follow();
+        GridView grid = picker.findViewById(R.id.multi_picture_select_albums);
+        assertTrue(AppHost.waitFor(() -> grid.getChildCount() == 3));
+        for (int i : new int[]{2, 0, 1}) {
+            grid.getChildAt(i).findViewById(R.id.image_checkbox).performClick();
+        }
+        AppHost.idle(0);
+        assertEquals("7 of 9 stored: two more at most", "已达到可选图片的上限", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("2", "", "1"), Arrays.asList(badge(grid, 0), badge(grid, 1), badge(grid, 2)));
+        assertTrue(AppHost.texts(picker).contains("完成(2/2)"));
+
+        grid.getChildAt(2).findViewById(R.id.image_checkbox).performClick();
+        grid.getChildAt(1).findViewById(R.id.image_checkbox).performClick();
+        AppHost.idle(0);
+        assertEquals(Arrays.asList("1", "2", ""), Arrays.asList(badge(grid, 0), badge(grid, 1), badge(grid, 2)));
+
+        grid.getChildAt(2).findViewById(R.id.image_item).performClick();
+        Activity preview = AppHost.follow();
+        assertTrue(AppHost.texts(preview).contains("3/3"));
+        ShadowToast.reset();
+        preview.findViewById(R.id.image_checkbox).performClick();
+        assertEquals("已达到可选图片的上限", ShadowToast.getTextOfLatestToast());
+        preview.onBackPressed();
+        MediaHost.returnResult(picker, preview);
+        assertFalse(picker.isFinishing());
+        picker.findViewById(R.id.picture_selector_save).performClick();
+        AppHost.idle(0);
+        assertArrayEquals(new String[]{a.getPath(), b.getPath()}, shadowOf(picker).getResultIntent().getStringArrayExtra("bitmapUrls"));
+    }
+}
