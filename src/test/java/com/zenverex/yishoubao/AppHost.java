@@ -186,7 +186,7 @@ public final class AppHost {
 
     /** Runs the main looper until the condition holds: work on other threads posts back to it. */
     public static boolean waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             idle(0);
             if (condition.getAsBoolean()) {

@@ -17,21 +17,32 @@ import android.widget.TextView;
 import com.zenverex.yishoubao.AppHost;
 import com.zenverex.yishoubao.AppTest;
 import com.zenverex.yishoubao.ImPeer;
+import com.zenverex.yishoubao.MediaHost;
 import com.zenverex.yishoubao.OtherUser;
 import com.zenverex.yishoubao.R;
 import com.zenverex.yishoubao.UserInput;
+import com.zenverex.yishoubao.model.message.GoodsMessage;
+import com.zenverex.yishoubao.model.message.StoreMessage;
+import com.zenverex.yishoubao.ui.widget.recyclerview.AutoLoadRecyclerView;
 import com.zenverex.yishoubao.ui.webview.CommonWebViewActivity;
 import com.zenverex.yishoubao.utils.EmojiUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
+import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.message.TextMessage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class ChatDetailActivityTest extends AppTest {
@@ -114,6 +125,50 @@ public class ChatDetailActivityTest extends AppTest {
         assertTrue(AppHost.waitFor(() -> rows.getChildAt(rows.getChildCount() - 2).findViewById(R.id.send_status).getVisibility() == View.GONE));
         assertEquals(1 + 3, rows.getAdapter().getCount());
         assertTrue(zhang.receive().stream().anyMatch(m -> m instanceof TextMessage && ((TextMessage) m).getContent().equals("在吗")));
+    }
+
+    /** The shop picks goods over two pages of 5 (7 products; a 4th pick is refused), sends them and its store card to 张三. */
+    @Test
+    public void shopSendsUpToThreeGoodsAcrossPagesAndItsStoreCard() throws Exception {
+        ImPeer zhang = new ImPeer("13800000001");                // a friend of the shop
+        zhang.send("rong3", TextMessage.obtain("有货吗"));
+        ChatDetailActivity chat = openChat("13800000003", "有货吗");
+        add(chat, R.drawable.send_goods);
+        SendGoodsActivity goods = (SendGoodsActivity) AppHost.follow();
+        AutoLoadRecyclerView list = goods.recyclerview;
+        assertTrue(AppHost.waitFor(() -> list.getAdapter().getItemCount() == 5));
+        list.getChildAt(0).performClick();
+        list.scrollBy(0, 2000);
+        assertTrue(AppHost.waitFor(() -> list.getAdapter().getItemCount() == 7));
+        list.scrollBy(0, 2000);
+        assertFalse(list.isLoading());                           // the last page stops loading
+        for (int i : new int[]{5, 6, 4}) {
+            AppHost.idle(100);                                     // a tap a frame: the list lays out again
+            list.findViewHolderForAdapterPosition(i).itemView.performClick();
+        }
+        assertTrue(UserInput.toastShown("最多选择3个"));
+        assertEquals("已选3/3", UserInput.textOf(goods, R.id.select_count));
+        UserInput.tap(goods, R.id.confirm);
+        MediaHost.returnResult(chat, goods);
+        add(chat, R.drawable.send_shop);
+        assertTrue(AppHost.waitFor(() -> chat.mMessageList.size() == 1 + 4
+                && chat.mMessageList.stream().allMatch(m -> m.getSentStatus() != Message.SentStatus.SENDING)));
+        ListView rows = chat.findViewById(R.id.chat_list);
+        List<String> shown = new ArrayList<>();
+        for (int i = 2; i <= 5; i++) {                             // after the pull-down header and 张三's text
+            shown.add(((TextView) rows.getAdapter().getView(i, null, rows).findViewById(i < 5 ? R.id.name : R.id.title)).getText().toString());
+        }
+        List<String> sent = Arrays.asList("王者荣耀 钻石账号", "原神 创世结晶6480", "梦幻西游 金币", "王五游戏店");
+        assertEquals(sent, shown);
+        Set<String> got = zhang.receive().stream().map(m -> m instanceof GoodsMessage ? ((GoodsMessage) m).getContent().getName()
+                : ((StoreMessage) m).getContent().getName()).collect(Collectors.toSet());
+        assertEquals(new HashSet<>(sent), got);
+    }
+
+    static void add(Activity chat, int drawable) {
+        chat.findViewById(R.id.chat_detail_add).performClick();
+        AppHost.idle(0);
+        chat.getWindow().getDecorView().findViewWithTag(drawable).performClick();
     }
 
     static String text(View row) {
