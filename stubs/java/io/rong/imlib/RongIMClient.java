@@ -45,9 +45,7 @@ public class RongIMClient {
         UNKNOWN(-1, "unknown"),
         REJECTED_BY_BLACKLIST(405, "rejected by blacklist"),
         RC_NET_UNAVAILABLE(30002, "network unavailable"),
-        RC_MSG_RESP_TIMEOUT(30003, "message response timeout"),
-        RC_CONN_USER_OR_PASSWD_ERROR(31004, "token incorrect"),
-        PARAMETER_ERROR(33003, "parameter error");
+        RC_CONN_USER_OR_PASSWD_ERROR(31004, "token incorrect");
 
         private final int code;
         private final String msg;
@@ -103,7 +101,6 @@ public class RongIMClient {
     private static final RongIMClient sInstance = new RongIMClient();
     private static final Map<String, Class<? extends MessageContent>> sTypes = new HashMap<>();
     static Context sContext;
-    static String sAppKey;
     static String sNaviServer, sFileServer;
     static Handler sMain;
     static OkHttpClient sHttp;
@@ -135,7 +132,6 @@ public class RongIMClient {
 
     public static void init(Context context, String appKey) {
         sContext = context.getApplicationContext();
-        sAppKey = appKey;
         sMain = new Handler(Looper.getMainLooper());
         sGeneration++;
         sInstance.open(null, null, null);

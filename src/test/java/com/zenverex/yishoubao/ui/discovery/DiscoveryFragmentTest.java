@@ -1,6 +1,5 @@
 package com.zenverex.yishoubao.ui.discovery;
 
-import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
@@ -17,6 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
+import static com.zenverex.yishoubao.UserInput.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,11 +27,6 @@ public class DiscoveryFragmentTest extends AppTest {
     private static List<Fragment> pages(FragmentActivity main) {
         Fragment tab = main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAB_DISCOVERY);
         return tab.getChildFragmentManager().getFragments();
-    }
-
-    private static void tap(Activity main, int id) {
-        main.findViewById(id).performClick();
-        AppHost.idle(0);
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.zenverex.yishoubao.AppHost;
 import com.zenverex.yishoubao.AppTest;
 import com.zenverex.yishoubao.MediaHost;
 import com.zenverex.yishoubao.R;
+import com.zenverex.yishoubao.application.Client;
 import com.zenverex.yishoubao.application.MyApplication;
 import com.zenverex.yishoubao.utils.FileUtil;
 import com.zenverex.yishoubao.utils.Md5Util;
@@ -24,6 +25,7 @@ import javax.imageio.ImageIO;
 import io.rong.imlib.model.Message;
 import io.rong.message.ImageMessage;
 
+import static com.zenverex.yishoubao.ui.message.activity.ChatDetailActivityTest.add;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -49,18 +51,13 @@ public class ChatDetailActivityPicturesTest extends AppTest {
         }
     }
 
-    private static void add(Activity chat, int drawable) {
-        chat.findViewById(R.id.chat_detail_add).performClick();
-        AppHost.idle(0);
-        chat.getWindow().getDecorView().findViewWithTag(drawable).performClick();
-    }
-
     @Test
     public void sendsPickedAndTakenPicturesWithTheirSize() throws Exception {
         MediaHost.install();
         File big = MediaHost.picture("DCIM/Camera", "big.jpg", 2000, 2400, 1800);
         File small = MediaHost.picture("DCIM/Camera", "small.jpg", 1000, 480, 640);
         Activity main = AppHost.signIn("13800000001", "123456");
+        assertTrue(AppHost.waitFor(() -> Client.getInstance().getContactByRongId("rong3") != null));
         ChatDetailActivity.startActivity(main, "rong3");
         ChatDetailActivity chat = (ChatDetailActivity) AppHost.follow();
 
