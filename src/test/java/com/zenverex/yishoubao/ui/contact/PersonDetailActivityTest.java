@@ -40,8 +40,8 @@ public class PersonDetailActivityTest extends AppTest {
     @Test
     public void friendShopPagePinsOpensChatAndStore() throws Exception {
         Activity main = AppHost.signIn("13800000001", "123456");
-        Activity page = person(main, "wangwu", "发消息");
-        assertTrue(AppHost.texts(page).containsAll(Arrays.asList("王五游戏店", "置顶聊天", "专营游戏账号与道具，诚信交易")));
+        Activity page = person(main, "wangwu", "专营游戏账号与道具，诚信交易");  // the cached contact shows first, the store comes with the server's reply
+        assertTrue(AppHost.texts(page).containsAll(Arrays.asList("王五游戏店", "置顶聊天", "发消息")));
         assertEquals(2, ((ViewGroup) page.findViewById(R.id.shop_image)).getChildCount());
 
         SwitchButton top = page.findViewById(R.id.set_top);
