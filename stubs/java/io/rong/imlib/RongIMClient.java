@@ -396,7 +396,8 @@ public class RongIMClient {
                 list.add(c);
             }
         }
-        Collections.sort(list, (a, b) -> Long.compare(b.getReceivedTime(), a.getReceivedTime()));
+        Collections.sort(list, (a, b) -> a.getReceivedTime() != b.getReceivedTime() ? Long.compare(b.getReceivedTime(), a.getReceivedTime())
+                : Integer.compare(b.getLatestMessageId(), a.getLatestMessageId())); // the later message first within one millisecond
         post(callback, list);
     }
 

@@ -10,11 +10,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zenverex.yishoubao.application.Client;
 import com.zenverex.yishoubao.application.MyApplication;
+import com.zenverex.yishoubao.event.LoadContactsEvent;
+import com.zenverex.yishoubao.event.LoadConversationEvent;
 import com.zenverex.yishoubao.server.AppServer;
 import com.zenverex.yishoubao.ui.main.MainActivity;
+import com.zenverex.yishoubao.ui.message.activity.ChatDetailActivity;
 
 import butterknife.internal.DebouncingOnClickListener;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -78,6 +85,8 @@ public final class AppHost {
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.setBoolean(null, true);
+        EventBus.getDefault().removeAllStickyEvents(); // nor do events and the chat's card outlive the last process
+        ChatDetailActivity.mMessageContent = null;
         app.onCreate();
         return (MyApplication) app;
     }
@@ -110,9 +119,25 @@ public final class AppHost {
         Activity login = launch();
         ((TextView) login.findViewById(R.id.tvPhone)).setText(mobile);
         ((TextView) login.findViewById(R.id.tvPassword)).setText(password);
+        ContactsSynced synced = new ContactsSynced();
+        EventBus.getDefault().register(synced);
+        EventBus.getDefault().removeStickyEvent(LoadConversationEvent.class); // an earlier sign-in's connect
         login.findViewById(R.id.btn_login).performClick();
         waitFor(() -> follow() instanceof MainActivity);
+        // Then the sign-in's own work: contacts synced, the user centre read, the IM connected.
+        waitFor(() -> synced.done && Client.getInstance().getTotal() != null
+                && EventBus.getDefault().getStickyEvent(LoadConversationEvent.class) != null);
+        EventBus.getDefault().unregister(synced);
         return top();
+    }
+
+    public static class ContactsSynced {
+        boolean done;
+
+        @Subscribe
+        public void on(LoadContactsEvent event) {
+            done = true;
+        }
     }
 
     /** Ends the app's process and starts it again, as after the user closed it. */

@@ -38,10 +38,7 @@ public class InputProfileActivityAvatarTest extends AppTest {
         Activity login = AppHost.launch();
         tap(login, R.id.register);
         Activity register = AppHost.follow();
-        type(register, R.id.tvPhone, "13900000009");
-        tap(register, R.id.getCode);
-        assertTrue(AppHost.waitFor(() -> AppHost.server.lastCaptcha("13900000009", "register") != null));
-        type(register, R.id.tvCheckCode, AppHost.server.lastCaptcha("13900000009", "register"));
+        type(register, R.id.tvCheckCode, LoginActivityTest.getCode(register, "13900000009", "register"));
         tap(register, R.id.protocal_box);
         tap(register, R.id.btn_next);
         assertTrue(AppHost.waitFor(() -> AppHost.follow() instanceof InputPasswordActivity));

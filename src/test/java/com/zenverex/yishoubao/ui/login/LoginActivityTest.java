@@ -30,7 +30,7 @@ public class LoginActivityTest extends AppTest {
     static String getCode(Activity register, String phone, String scenario) {
         type(register, R.id.tvPhone, phone);
         tap(register, R.id.getCode);
-        assertTrue(AppHost.waitFor(() -> AppHost.server.lastCaptcha(phone, scenario) != null));
+        assertTrue(toastShown("验证码已发送")); // the app has the reply: no later toast hides the next one
         return AppHost.server.lastCaptcha(phone, scenario);
     }
 

@@ -7,7 +7,6 @@ import com.zenverex.yishoubao.AppHost;
 import com.zenverex.yishoubao.AppTest;
 import com.zenverex.yishoubao.MediaHost;
 import com.zenverex.yishoubao.R;
-import com.zenverex.yishoubao.application.Client;
 import com.zenverex.yishoubao.application.MyApplication;
 import com.zenverex.yishoubao.utils.FileUtil;
 import com.zenverex.yishoubao.utils.Md5Util;
@@ -57,7 +56,6 @@ public class ChatDetailActivityPicturesTest extends AppTest {
         File big = MediaHost.picture("DCIM/Camera", "big.jpg", 2000, 2400, 1800);
         File small = MediaHost.picture("DCIM/Camera", "small.jpg", 1000, 480, 640);
         Activity main = AppHost.signIn("13800000001", "123456");
-        assertTrue(AppHost.waitFor(() -> Client.getInstance().getContactByRongId("rong3") != null));
         ChatDetailActivity.startActivity(main, "rong3");
         ChatDetailActivity chat = (ChatDetailActivity) AppHost.follow();
 

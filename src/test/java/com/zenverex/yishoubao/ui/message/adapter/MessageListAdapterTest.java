@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import io.rong.imlib.model.Message;
 import io.rong.message.ImageMessage;
 import io.rong.message.TextMessage;
 
@@ -61,7 +62,7 @@ public class MessageListAdapterTest extends AppTest {
         assertTrue(AppHost.waitFor(() -> list.getAdapter().getCount() == 1 + 9));
         ListAdapter rows = list.getAdapter();
 
-        assertEquals("the first row shows its time", Arrays.asList(TimeUtil.getDetailDateString(System.currentTimeMillis()), "看看这个"), texts(row(list, 1)));
+        assertEquals("the first row shows its time", Arrays.asList(TimeUtil.getDetailDateString(((Message) rows.getItem(1)).getSentTime()), "看看这个"), texts(row(list, 1)));
         int max = chat.getResources().getDimensionPixelSize(R.dimen.chat_picture_size);
         ViewGroup.LayoutParams size = row(list, 2).findViewById(R.id.picture_receive_image).getLayoutParams();
         assertEquals(Arrays.asList(max, max * 300 / 400), Arrays.asList(size.width, size.height));
