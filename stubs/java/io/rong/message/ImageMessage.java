@@ -74,13 +74,11 @@ public class ImageMessage extends MessageContent {
     }
 
     public Uri getThumUri() { return thumUri; }
-    public void setThumUri(Uri thumUri) { this.thumUri = thumUri; }
     public Uri getLocalUri() { return localUri; }
     public void setLocalUri(Uri localUri) { this.localUri = localUri; }
     public Uri getRemoteUri() { return remoteUri; }
     public void setRemoteUri(Uri remoteUri) { this.remoteUri = remoteUri; }
     public boolean isFull() { return full; }
-    public void setIsFull(boolean full) { this.full = full; }
     public String getExtra() { return extra; }
     public void setExtra(String extra) { this.extra = extra; }
 

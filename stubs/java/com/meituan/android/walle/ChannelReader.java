@@ -5,9 +5,6 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.util.HashMap;
-import java.util.Iterator;
-import java.util.Map;
 
 public final class ChannelReader {
     private static final int CHANNEL_BLOCK_ID = 0x71777777;
@@ -16,13 +13,7 @@ public final class ChannelReader {
         String json = readBlock(apk);
         if (json == null) return null;
         try {
-            JSONObject object = new JSONObject(json);
-            Map<String, String> map = new HashMap<>();
-            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                map.put(key, object.optString(key));
-            }
-            return new ChannelInfo(map.remove("channel"), map);
+            return new ChannelInfo(new JSONObject(json).optString("channel", null));
         } catch (Exception e) {
             return null;
         }

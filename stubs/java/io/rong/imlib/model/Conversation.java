@@ -9,7 +9,6 @@ public class Conversation {
     private String conversationTitle;
     private String portraitUrl;
     private int unreadMessageCount;
-    private String draft;
     private MessageContent latestMessage;
     private int latestMessageId;
     private long receivedTime;
@@ -25,8 +24,7 @@ public class Conversation {
     public void setPortraitUrl(String portraitUrl) { this.portraitUrl = portraitUrl; }
     public int getUnreadMessageCount() { return unreadMessageCount; }
     public void setUnreadMessageCount(int unreadMessageCount) { this.unreadMessageCount = unreadMessageCount; }
-    public String getDraft() { return draft; }
-    public void setDraft(String draft) { this.draft = draft; }
+    public String getDraft() { return null; } // no drafts are kept here
     public MessageContent getLatestMessage() { return latestMessage; }
     public void setLatestMessage(MessageContent latestMessage) { this.latestMessage = latestMessage; }
     public int getLatestMessageId() { return latestMessageId; }

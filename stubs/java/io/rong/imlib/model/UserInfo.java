@@ -4,9 +4,9 @@ package io.rong.imlib.model;
 import android.net.Uri;
 
 public class UserInfo {
-    private String userId;
-    private String name;
-    private Uri portraitUri;
+    private final String userId;
+    private final String name;
+    private final Uri portraitUri;
 
     public UserInfo(String userId, String name, Uri portraitUri) {
         this.userId = userId;
@@ -19,8 +19,4 @@ public class UserInfo {
     public String getName() { return name; }
 
     public Uri getPortraitUri() { return portraitUri; }
-
-    public void setName(String name) { this.name = name; }
-
-    public void setPortraitUri(Uri portraitUri) { this.portraitUri = portraitUri; }
 }
