@@ -269,7 +269,7 @@ public class RongIMClient {
     void receive(JSONArray list, boolean offline, StringBuilder handled) {
         for (int i = 0; list != null && i < list.length(); i++) {
             JSONObject m = list.optJSONObject(i);
-            Message message = Message.obtain(m.optString("from"), Conversation.ConversationType.valueOf(m.optString("type", "PRIVATE")),
+            Message message = Message.obtain(m.optString("from"), Conversation.ConversationType.PRIVATE,
                     decode(m.optString("objectName"), Base64.decode(m.optString("content"), Base64.NO_WRAP)));
             message.setUId(m.optString("uid"));
             message.setSenderUserId(m.optString("from"));
@@ -391,7 +391,6 @@ public class RongIMClient {
                 c.setUnreadMessageCount(e.getValue());
                 c.setLatestMessage(latest.getContent());
                 c.setLatestMessageId(latest.getMessageId());
-                c.setSentTime(latest.getSentTime());
                 c.setReceivedTime(latest.getReceivedTime() > 0 ? latest.getReceivedTime() : latest.getSentTime());
                 list.add(c);
             }
@@ -470,7 +469,7 @@ public class RongIMClient {
                 ((ImageMessage) content).setRemoteUri(Uri.parse(call(sFileServer, "im/upload", token, body).getString("url")));
             }
             data = call(sNaviServer, "im/send", token, new FormBody.Builder().add("to", message.getTargetId())
-                    .add("type", message.getConversationType().name()).add("objectName", getObjectName(content))
+                    .add("objectName", getObjectName(content))
                     .add("content", Base64.encodeToString(content.encode(), Base64.NO_WRAP)).build());
         } catch (Exception e) {
             code = code(e);

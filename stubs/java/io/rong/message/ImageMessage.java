@@ -78,7 +78,6 @@ public class ImageMessage extends MessageContent {
     public void setLocalUri(Uri localUri) { this.localUri = localUri; }
     public Uri getRemoteUri() { return remoteUri; }
     public void setRemoteUri(Uri remoteUri) { this.remoteUri = remoteUri; }
-    public boolean isFull() { return full; }
     public String getExtra() { return extra; }
     public void setExtra(String extra) { this.extra = extra; }
 

@@ -1,4 +1,4 @@
 // Stand-in for RongCloud push's PushType: which push channel delivered a notification.
 package io.rong.push;
 
-public enum PushType { RONG, HUAWEI, XIAOMI, MEIZU, OPPO, VIVO, GOOGLE_FCM }
+public enum PushType { RONG }

@@ -2,7 +2,7 @@
 package io.rong.imlib.model;
 
 public class Conversation {
-    public enum ConversationType { PRIVATE, GROUP, SYSTEM }
+    public enum ConversationType { PRIVATE }
 
     private ConversationType conversationType;
     private String targetId;
@@ -12,7 +12,6 @@ public class Conversation {
     private MessageContent latestMessage;
     private int latestMessageId;
     private long receivedTime;
-    private long sentTime;
 
     public ConversationType getConversationType() { return conversationType; }
     public void setConversationType(ConversationType conversationType) { this.conversationType = conversationType; }
@@ -31,6 +30,4 @@ public class Conversation {
     public void setLatestMessageId(int latestMessageId) { this.latestMessageId = latestMessageId; }
     public long getReceivedTime() { return receivedTime; }
     public void setReceivedTime(long receivedTime) { this.receivedTime = receivedTime; }
-    public long getSentTime() { return sentTime; }
-    public void setSentTime(long sentTime) { this.sentTime = sentTime; }
 }

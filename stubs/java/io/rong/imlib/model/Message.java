@@ -4,7 +4,7 @@ package io.rong.imlib.model;
 public class Message {
     public enum MessageDirection { SEND, RECEIVE }
 
-    public enum SentStatus { SENDING, FAILED, SENT, RECEIVED, READ, DESTROYED, CANCELED }
+    public enum SentStatus { SENDING, FAILED, SENT }
 
     private int messageId;
     private String uId;
@@ -31,9 +31,7 @@ public class Message {
     public String getUId() { return uId; }
     public void setUId(String uId) { this.uId = uId; }
     public Conversation.ConversationType getConversationType() { return conversationType; }
-    public void setConversationType(Conversation.ConversationType conversationType) { this.conversationType = conversationType; }
     public String getTargetId() { return targetId; }
-    public void setTargetId(String targetId) { this.targetId = targetId; }
     public String getSenderUserId() { return senderUserId; }
     public void setSenderUserId(String senderUserId) { this.senderUserId = senderUserId; }
     public String getObjectName() { return objectName; }

@@ -1,7 +1,5 @@
 // Stand-in for RongCloud push's PushNotificationMessage: the content of a push notification (the app reads none of it).
 package io.rong.push.notification;
 
-import java.io.Serializable;
-
-public class PushNotificationMessage implements Serializable {
+public class PushNotificationMessage {
 }

@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -29,7 +30,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -38,24 +38,6 @@ import java.util.concurrent.Executors;
  * Files are served over GET /files/&lt;filename&gt; (uploads first, then the files/ folder beside this class).
  */
 public class AppServer {
-    public static final String[] SCENARIOS = {"register", "reset-password"};
-
-    /** A command the server sends to a user through the IM relay (issue 5): CommandMessage name and data. */
-    public static class Command {
-        public final String to, name, data;
-
-        Command(String to, String name, String data) {
-            this.to = to;
-            this.name = name;
-            this.data = data;
-        }
-
-        @Override
-        public String toString() {
-            return name + " → " + to + " " + data;
-        }
-    }
-
     /** One side of a friendship: owner's entry for friend. */
     static class Contact {
         long id, owner, friend;
@@ -85,19 +67,14 @@ public class AppServer {
         String fileName;
         JsonObject user;
         String token, imToken;
-        final JsonObject extra = new JsonObject();
 
         String get(String name) {
             return form.get(name);
         }
-
-        long me() {
-            return user.get("user_id").getAsLong();
-        }
     }
 
     interface Handler {
-        Object handle(Req r) throws Exception;
+        JsonObject handle(Req r) throws Exception;
     }
 
     static class Route {
@@ -114,7 +91,6 @@ public class AppServer {
     final Random random = new Random();
     final Map<String, Route> routes = new HashMap<>();
     HttpServer http;
-    ExecutorService executor;
 
     AppServer() {
         addRoutes();
@@ -129,7 +105,6 @@ public class AppServer {
     final Map<Long, Map<Long, Contact>> contacts = new HashMap<>();
     final Map<Long, Record> records = new LinkedHashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
-    final Map<String, List<Command>> commands = new HashMap<>(); // to rong_id → commands sent (a log)
     final Map<String, List<JsonObject>> inbox = new HashMap<>();  // IM relay: rong_id → messages not yet acknowledged
     final java.util.Set<String> given = new java.util.HashSet<>(); // IM relay: uids handed to a connection
     final Map<String, String> connections = new HashMap<>();      // IM relay: rong_id → current connection id
@@ -138,42 +113,28 @@ public class AppServer {
     volatile String down;
 
     public static AppServer start() throws IOException {
-        return start(0);
-    }
-
-    public static AppServer start(int port) throws IOException {
         AppServer s = new AppServer();
         s.reset();
-        s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        s.executor = Executors.newCachedThreadPool(r -> {
+        s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        s.http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "app-server");
             t.setDaemon(true);
             return t;
-        });
-        s.http.setExecutor(s.executor);
+        }));
         s.http.createContext("/", s::serve);
         s.http.start();
         System.out.println("[server] " + s.baseUrl());
         return s;
     }
 
-    public static void main(String[] args) throws IOException {
-        start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-    }
-
     public String baseUrl() {
         return "http://localhost:" + http.getAddress().getPort() + "/";
     }
 
-    public void stop() {
-        http.stop(0);
-        executor.shutdownNow();
-    }
-
-    /** Back to the data file's state: its users, contacts and app version; no sessions, codes, uploads or commands. */
+    /** Back to the data file's state: its users, contacts and app version; no sessions, codes, uploads or relayed messages. */
     public synchronized void reset() throws IOException {
         users.clear(); tokens.clear(); imTokenOf.clear(); imTokens.clear(); captchas.clear();
-        contacts.clear(); records.clear(); files.clear(); commands.clear(); inbox.clear(); given.clear(); connections.clear();
+        contacts.clear(); records.clear(); files.clear(); inbox.clear(); given.clear(); connections.clear();
         notifyAll();
         down = null;
         nextId = 1000;
@@ -205,22 +166,15 @@ public class AppServer {
         down = path;
     }
 
-    /** Sets the newest app version /app/config offers; a null url or no features keep the current ones. */
-    public synchronized void setAppVersion(String last, String url, String... features) {
+    /** Sets the newest app version /app/config offers; no features keep the current ones. */
+    public synchronized void setAppVersion(String last, String... features) {
         app.addProperty("last", last);
-        if (url != null) app.addProperty("url", url);
         if (features.length > 0) app.add("features", gson.toJsonTree(features));
     }
 
     /** Signs a user in as /user/login does and returns the LoginModel JSON ({token, rongcloud, user}). */
     public synchronized String session(String mobile) {
         return gson.toJson(login(byMobile(mobile)));
-    }
-
-    /** The rong_id of the user an IM token was issued to, or null for an unknown token (the relay's connect). */
-    public synchronized String rongIdOfImToken(String imToken) {
-        Long id = imToken == null ? null : imTokens.get(imToken);
-        return id == null ? null : str(users.get(id), "rong_id");
     }
 
     /** Whether sender may message target: they are friends, or the target's friend verification is off (else the relay's 405). */
@@ -232,21 +186,14 @@ public class AppServer {
 
     /**
      * Sends a CommandMessage (name, data JSON) to a user through the IM relay: at once to a connected user, else
-     * as part of the offline batch at the next connect. It is also logged per user (commands()).
+     * as part of the offline batch at the next connect.
      */
     public synchronized void pushCommand(String toRongId, String name, String dataJson) {
-        Command c = new Command(toRongId, name, dataJson);
-        commands.computeIfAbsent(toRongId, k -> new ArrayList<>()).add(c);
         JsonObject command = new JsonObject();
         command.addProperty("name", name);
         command.addProperty("data", dataJson);
         relay("system", toRongId, "RC:CmdMsg", java.util.Base64.getEncoder().encodeToString(gson.toJson(command).getBytes(StandardCharsets.UTF_8)));
-        System.out.println("[im] " + c);
-    }
-
-    /** The commands sent to a user (a copy). */
-    public synchronized List<Command> commands(String rongId) {
-        return new ArrayList<>(commands.getOrDefault(rongId, new ArrayList<>()));
+        System.out.println("[im] " + name + " → " + toRongId + " " + dataJson);
     }
 
     /** Full URL of a served file: uploads and the files/ folder beside this class. */
@@ -290,7 +237,6 @@ public class AppServer {
                 } else {
                     try {
                         out = envelope(0, "操作成功", route.handler.handle(r));
-                        for (Map.Entry<String, JsonElement> e : r.extra.entrySet()) out.add(e.getKey(), e.getValue());
                     } catch (Fail f) {
                         out = envelope(f.code, f.getMessage(), null);
                     }
@@ -306,11 +252,11 @@ public class AppServer {
         }
     }
 
-    JsonObject envelope(int error, String message, Object data) {
+    JsonObject envelope(int error, String message, JsonObject data) {
         JsonObject o = new JsonObject();
         o.addProperty("error", error);
         o.addProperty("message", message);
-        if (data != null) o.add("data", data instanceof JsonElement ? (JsonElement) data : gson.toJsonTree(data));
+        if (data != null) o.add("data", data);
         return o;
     }
 
@@ -435,22 +381,14 @@ public class AppServer {
         route("/user/center", true, r -> center(r.user));
         route("/user/edit", true, this::edit);
         route("/user/product/list", true, this::products);
-        route("/file/upload", true, r -> {
-            if (r.file == null) throw new Fail(1301, "请选择文件");
-            String ext = r.fileName != null && r.fileName.lastIndexOf('.') > 0 ? r.fileName.substring(r.fileName.lastIndexOf('.')) : ".jpg";
-            String name = "u" + (++nextId) + "-" + UUID.randomUUID().toString().substring(0, 8) + ext;
-            files.put(name, r.file);
-            JsonObject o = new JsonObject();
-            o.addProperty("filename", name);
-            return o;
-        });
+        route("/file/upload", true, r -> wrap("filename", new JsonPrimitive(upload(r))));
         route("/app/config", false, r -> {
             JsonObject android = app.deepCopy(), o = new JsonObject();
             android.addProperty("url", fileUrl(str(app, "url")));
             o.add("android", android);
             return o;
         });
-        route("/contacts/list", true, r -> list("list", contactList(r.me())));
+        route("/contacts/list", true, r -> wrap("list", contactList(id(r.user))));
         route("/contacts/apply", true, this::apply);
         route("/contacts/accept", true, this::accept);
         route("/contacts/reject", true, r -> {
@@ -466,32 +404,32 @@ public class AppServer {
         route("/contacts/application", true, r -> {
             JsonArray a = new JsonArray();
             for (Record rec : records.values()) {
-                if (rec.to == r.me() && rec.status == 0) a.add(recordView(rec));
+                if (rec.to == id(r.user) && rec.status == 0) a.add(recordView(rec));
             }
             JsonArray newestFirst = new JsonArray();
             for (int i = a.size() - 1; i >= 0; i--) newestFirst.add(a.get(i));
-            return list("list", newestFirst);
+            return wrap("list", newestFirst);
         });
         addRelayRoutes();
     }
 
     // ---- IM relay: the RongCloud stand-in's cloud ----
     // Each call carries the IM token issued at login (header x-im-token). A relayed message is
-    // {uid, from, type, objectName, content (Base64 of the content's encode()), sentTime}; it waits in the
+    // {uid, from, objectName, content (Base64 of the content's encode()), sentTime}; it waits in the
     // receiver's inbox until their connection acknowledges it: /im/connect hands over all that wait (the offline batch,
     // with those a closed connection took and did not acknowledge), /im/poll the new ones and takes the acknowledgement.
 
+    /** The rong_id of the user the request's IM token was issued to. */
     String imUser(Req r) {
-        String rongId = rongIdOfImToken(r.imToken);
-        if (rongId == null) throw new Fail(31004, "token无效");
-        return rongId;
+        Long id = r.imToken == null ? null : imTokens.get(r.imToken);
+        if (id == null) throw new Fail(31004, "token无效");
+        return str(users.get(id), "rong_id");
     }
 
     JsonObject relay(String from, String to, String objectName, String content) {
         JsonObject m = new JsonObject();
         m.addProperty("uid", UUID.randomUUID().toString());
         m.addProperty("from", from);
-        m.addProperty("type", "PRIVATE");
         m.addProperty("objectName", objectName);
         m.addProperty("content", content);
         m.addProperty("sentTime", System.currentTimeMillis());
@@ -547,12 +485,20 @@ public class AppServer {
         // multipart part "file" → {url}: a chat picture, served like /file/upload's files.
         route("/im/upload", false, r -> {
             imUser(r);
-            JsonObject f = (JsonObject) routes.get("/file/upload").handler.handle(r);
-            return wrap("url", new com.google.gson.JsonPrimitive(fileUrl(f.get("filename").getAsString())));
+            return wrap("url", new JsonPrimitive(fileUrl(upload(r))));
         });
     }
 
-    Object captcha(Req r) {
+    /** Keeps the request's part "file" and returns the filename it is served under. */
+    String upload(Req r) {
+        if (r.file == null) throw new Fail(1301, "请选择文件");
+        String ext = r.fileName != null && r.fileName.lastIndexOf('.') > 0 ? r.fileName.substring(r.fileName.lastIndexOf('.')) : ".jpg";
+        String name = "u" + (++nextId) + "-" + UUID.randomUUID().toString().substring(0, 8) + ext;
+        files.put(name, r.file);
+        return name;
+    }
+
+    JsonObject captcha(Req r) {
         String scenario = scenario(r.get("scenario"));
         String mobile = required(r.get("mobile"), "请输入手机号");
         if (scenario.equals("register") && byMobile(mobile) != null) throw new Fail(1003, "该手机号已注册");
@@ -563,7 +509,7 @@ public class AppServer {
         return null;
     }
 
-    Object register(Req r) {
+    JsonObject register(Req r) {
         String mobile = required(r.get("mobile"), "请输入手机号");
         if (byMobile(mobile) != null) throw new Fail(1003, "该手机号已注册");
         checkCaptcha(mobile, "register", r.get("captcha"), true);
@@ -574,8 +520,7 @@ public class AppServer {
         u.addProperty("mobile", mobile);
         u.addProperty("password", required(r.get("password"), "请输入密码"));
         u.addProperty("name", "易手宝用户" + mobile.substring(Math.max(0, mobile.length() - 4)));
-        char first = Character.toUpperCase(str(u, "name").charAt(0));
-        u.addProperty("group", first >= 'A' && first <= 'Z' ? String.valueOf(first) : "#"); // the contact list's letter section
+        u.addProperty("group", "#"); // the contact list's letter section: the name starts with no Latin letter
         u.addProperty("yid", "ysb" + (10000 + id));
         u.addProperty("rong_id", "rong" + id);
         u.addProperty("avatar", "avatar.png");
@@ -589,7 +534,7 @@ public class AppServer {
         return login(u);
     }
 
-    Object search(Req r) {
+    JsonObject search(Req r) {
         JsonArray a = new JsonArray();
         if (r.json != null && r.json.has("rongIds")) {
             for (JsonElement e : r.json.getAsJsonArray("rongIds")) {
@@ -602,13 +547,13 @@ public class AppServer {
                 if (k.equals(str(u, "yid")) || k.equals(str(u, "mobile")) || str(u, "name").contains(k)) a.add(person(u));
             }
         }
-        return list("list", a);
+        return wrap("list", a);
     }
 
-    Object index(Req r) {
+    JsonObject index(Req r) {
         JsonObject u = byYid(r.get("yid"));
         if (u == null) throw new Fail(1101, "用户不存在");
-        long me = r.me(), other = id(u);
+        long me = id(r.user), other = id(u);
         JsonObject o = new JsonObject();
         o.add("user", person(u));
         if (u.has("store")) o.add("store", store(u));
@@ -618,7 +563,7 @@ public class AppServer {
         return o;
     }
 
-    Object edit(Req r) {
+    JsonObject edit(Req r) {
         JsonObject u = r.user;
         String name = r.get("name"), avatar = r.get("avatar"), yid = r.get("yid") == null ? "" : r.get("yid").trim();
         if (name != null) required(name.trim(), "昵称不能为空");
@@ -638,7 +583,7 @@ public class AppServer {
         return wrap("user", userView(u));
     }
 
-    Object products(Req r) {
+    JsonObject products(Req r) {
         JsonObject owner;
         try {
             owner = users.get(Long.parseLong(r.get("queryUserId")));
@@ -652,23 +597,17 @@ public class AppServer {
             JsonObject p = all.get(i).getAsJsonObject().deepCopy();
             p.addProperty("logo", fileUrl(str(p, "logo")));
             p.addProperty("rong_id", str(owner, "rong_id"));
-            p.addProperty("merchant_rong_id", str(owner, "rong_id"));
-            p.addProperty("merchant_user_id", id(owner));
             a.add(p);
         }
-        JsonObject o = list("data", a);
-        for (JsonObject t : new JsonObject[]{o, r.extra}) {
-            t.addProperty("total", all.size());
-            t.addProperty("page", page);
-        }
-        o.addProperty("pageSize", size);
+        JsonObject o = wrap("data", a);
+        o.addProperty("total", all.size());
         return o;
     }
 
-    Object apply(Req r) {
+    JsonObject apply(Req r) {
         JsonObject target = byYid(r.get("yid"));
         if (target == null) throw new Fail(1101, "用户不存在");
-        long me = r.me(), other = id(target);
+        long me = id(r.user), other = id(target);
         if (me == other) throw new Fail(1201, "不能添加自己为好友");
         boolean validation = target.get("property_validation").getAsBoolean();
         JsonObject o = new JsonObject();
@@ -694,10 +633,10 @@ public class AppServer {
         return o;
     }
 
-    Object accept(Req r) {
+    JsonObject accept(Req r) {
         Record rec = pending(r);
         rec.status = 1;
-        Contact mine = befriend(r.me(), rec.from, "contacts:accept");
+        Contact mine = befriend(id(r.user), rec.from, "contacts:accept");
         if ("1".equals(r.get("stick"))) mine.stickTime = now();
         JsonObject o = new JsonObject();
         o.addProperty("validation", r.user.get("property_validation").getAsBoolean());
@@ -706,7 +645,7 @@ public class AppServer {
         return o;
     }
 
-    Object remove(Req r) {
+    JsonObject remove(Req r) {
         Contact c = myContact(r);
         c.removed = true;
         c.stickTime = null;
@@ -772,7 +711,7 @@ public class AppServer {
     }
 
     String scenario(String s) {
-        for (String known : SCENARIOS) if (known.equals(s)) return s;
+        if ("register".equals(s) || "reset-password".equals(s)) return s;
         throw new Fail(1006, "验证场景错误");
     }
 
@@ -782,7 +721,7 @@ public class AppServer {
             rec = records.get(Long.parseLong(r.get("record_id")));
         } catch (RuntimeException ignored) {
         }
-        if (rec == null || rec.to != r.me()) throw new Fail(1202, "好友申请不存在");
+        if (rec == null || rec.to != id(r.user)) throw new Fail(1202, "好友申请不存在");
         if (rec.status != 0) throw new Fail(1203, "该申请已处理");
         return rec;
     }
@@ -793,7 +732,7 @@ public class AppServer {
     }
 
     Contact myContact(Req r) {
-        for (Contact c : contacts.getOrDefault(r.me(), new HashMap<>()).values()) {
+        for (Contact c : contacts.getOrDefault(id(r.user), new HashMap<>()).values()) {
             if (String.valueOf(c.id).equals(r.get("contacts_id")) && !c.removed) return c;
         }
         throw new Fail(1204, "联系人不存在");
@@ -915,10 +854,6 @@ public class AppServer {
         JsonObject o = new JsonObject();
         o.add(key, value);
         return o;
-    }
-
-    static JsonObject list(String key, JsonArray a) {
-        return wrap(key, a);
     }
 
     static String now() {

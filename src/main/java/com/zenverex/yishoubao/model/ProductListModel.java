@@ -7,10 +7,8 @@ import java.util.List;
  */
 public class ProductListModel {
     int total;
-    int page;
     List<ProductModel> data;
 
     public int getTotal() { return total; }
-    public int getPage() { return page; }
     public List<ProductModel> getData() { return data; }
 }

@@ -3,7 +3,7 @@ package com.zenverex.yishoubao.network.response;
 import com.zenverex.yishoubao.model.ProductListModel;
 
 /**
- * data为分页结构 {"total":…,"page":…,"data":[商品]}
+ * data为分页结构 {"total":…,"data":[商品]}
  */
 public class ProductListResponse extends BaseResponse<ProductListModel> {
     ProductListModel data;
@@ -15,9 +15,5 @@ public class ProductListResponse extends BaseResponse<ProductListModel> {
 
     public int getTotal() {
         return data != null ? data.getTotal() : 0;
-    }
-
-    public int getPage() {
-        return data != null ? data.getPage() : 0;
     }
 }

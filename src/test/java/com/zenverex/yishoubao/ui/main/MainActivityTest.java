@@ -80,7 +80,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void newerVersionDownloadsAndStartsTheInstaller() {
-        AppHost.server.setAppVersion("1.1.0", null, "新增商家入口", "修复已知问题");
+        AppHost.server.setAppVersion("1.1.0", "新增商家入口", "修复已知问题");
         AppHost.signIn("13800000001", "123456");
         assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog));
         Dialog dialog = ShadowDialog.getLatestDialog();
