@@ -11,6 +11,8 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -172,9 +174,12 @@ public class AppServer {
         if (features.length > 0) app.add("features", gson.toJsonTree(features));
     }
 
-    /** Signs a user in as /user/login does and returns the LoginModel JSON ({token, rongcloud, user}). */
+    /**
+     * Opens a session for the user, as /user/login does but keeping the user's other sessions (a test's second
+     * device), and returns the LoginModel JSON ({token, rongcloud, user}).
+     */
     public synchronized String session(String mobile) {
-        return gson.toJson(login(byMobile(mobile)));
+        return gson.toJson(open(byMobile(mobile)));
     }
 
     /** Whether sender may message target: they are friends, or the target's friend verification is off (else the relay's 405). */
@@ -372,8 +377,7 @@ public class AppServer {
             return login(u);
         });
         route("/user/logout", false, r -> {
-            // Drops the session of the token sent, if any, with its IM token.
-            if (r.token != null && tokens.remove(r.token) != null) imTokens.remove(imTokenOf.remove(r.token));
+            if (r.token != null) end(r.token);
             return null;
         });
         route("/user/search", true, this::search);
@@ -520,7 +524,7 @@ public class AppServer {
         u.addProperty("mobile", mobile);
         u.addProperty("password", required(r.get("password"), "请输入密码"));
         u.addProperty("name", "易手宝用户" + mobile.substring(Math.max(0, mobile.length() - 4)));
-        u.addProperty("group", "#"); // the contact list's letter section: the name starts with no Latin letter
+        u.addProperty("group", group(str(u, "name")));
         u.addProperty("yid", "ysb" + (10000 + id));
         u.addProperty("rong_id", "rong" + id);
         u.addProperty("avatar", "avatar.png");
@@ -571,7 +575,10 @@ public class AppServer {
         if (newYid && u.get("property_changed_yid").getAsInt() != 0) throw new Fail(1102, "ID只能修改一次");
         if (newYid && byYid(yid) != null) throw new Fail(1103, "该ID已被使用");
         if (r.get("validation") != null) u.addProperty("property_validation", Boolean.parseBoolean(r.get("validation")));
-        if (name != null) u.addProperty("name", name.trim());
+        if (name != null) {
+            u.addProperty("name", name.trim());
+            u.addProperty("group", group(name.trim()));
+        }
         if (avatar != null && !avatar.isEmpty()) {
             String ours = baseUrl() + "files/";
             u.addProperty("avatar", avatar.startsWith(ours) ? avatar.substring(ours.length()) : avatar);
@@ -689,7 +696,18 @@ public class AppServer {
 
     // ---- Helpers ----
 
+    /** A sign-in (login, register, reset password): the user's earlier sessions end, as when signing in elsewhere. */
     JsonObject login(JsonObject u) {
+        for (String t : new ArrayList<>(tokens.keySet())) if (tokens.get(t) == id(u)) end(t);
+        return open(u);
+    }
+
+    /** Drops the session of this x-ysb-token, if any, with its IM token. */
+    void end(String token) {
+        if (tokens.remove(token) != null) imTokens.remove(imTokenOf.remove(token));
+    }
+
+    JsonObject open(JsonObject u) {
         String token = UUID.randomUUID().toString().replace("-", ""), im = "im" + UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, id(u));
         imTokenOf.put(token, im);
@@ -827,6 +845,18 @@ public class AppServer {
     JsonObject find(String field, String value) {
         for (JsonObject u : users.values()) if (value != null && value.equals(str(u, field))) return u;
         return null;
+    }
+
+    /**
+     * The contact list's letter section of a name: the first letter of the pinyin of its first character, or that
+     * character itself for a Latin letter, upper-cased; "#" for anything else.
+     */
+    static String group(String name) {
+        char c = name.isEmpty() ? '#' : name.charAt(0);
+        String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(c);
+        if (pinyin != null && pinyin.length > 0) c = pinyin[0].charAt(0);
+        c = Character.toUpperCase(c);
+        return c >= 'A' && c <= 'Z' ? String.valueOf(c) : "#";
     }
 
     static long id(JsonObject u) {

@@ -36,6 +36,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 会话中心：登录状态(token、用户、融云token、手机号)保存在PrefsManager，启动时恢复；
@@ -54,7 +55,7 @@ public class Client {
     }
 
     private Context mContext;
-    private String token = "";
+    private volatile String token = "";
     private UserInfoModel userInfoModel;
     private RongCloudToken rongToken;
     private String phone = "";
@@ -110,11 +111,18 @@ public class Client {
     }
 
     /**
-     * 退出登录或登录过期：清除会话，关闭数据库会话，断开融云。
+     * 登录过期由网络线程发出：先在发出的线程作废token，之后的401不再发LogoutEvent。
      */
-    @Subscribe(priority = 1)
-    public void onLogoutEvent(LogoutEvent event) {
+    @Subscribe(priority = 2)
+    public void onLogoutPosted(LogoutEvent event) {
         token = "";
+    }
+
+    /**
+     * 退出登录或登录过期：在主线程清除会话，关闭数据库会话，断开融云；界面读取的用户和数据库会话只在主线程变化。
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN, priority = 1)
+    public void onLogoutEvent(LogoutEvent event) {
         userInfoModel = null;
         rongToken = null;
         total = null;

@@ -25,6 +25,7 @@ public class ContactCommandsTest extends AppTest {
         OtherUser me = new OtherUser("13800000001"), lisi = new OtherUser("13800000002"), shop = new OtherUser("13800000003");
         me.post("/contacts/remove", "contacts_id", me.contactsId("wangwu"));
         Activity main = AppHost.signIn("13800000001", "123456");
+        me = new OtherUser("13800000001");                                               // the app's sign-in ended that session
         assertTrue(AppHost.waitFor(() -> contacts("易手宝客服")));
         TextView tabDot = main.findViewById(R.id.tab_contact_dot);
 
@@ -48,6 +49,7 @@ public class ContactCommandsTest extends AppTest {
         OtherUser me = new OtherUser("13800000001"), lisi = new OtherUser("13800000002"), kefu = new OtherUser("13800000004");
         me.post("/contacts/remove", "contacts_id", me.contactsId("wangwu"));
         Activity main = AppHost.signIn("13800000001", "123456");
+        me = new OtherUser("13800000001");                                               // the app's sign-in ended that session
         assertTrue(AppHost.waitFor(() -> contacts("易手宝客服")));
         main.findViewById(R.id.ft_my).performClick();
         AppHost.idle(0);

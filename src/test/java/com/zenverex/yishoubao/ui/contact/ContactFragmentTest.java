@@ -73,6 +73,24 @@ public class ContactFragmentTest extends AppTest {
         }
     }
 
+    /** The server sections each user by the name's first letter, in pinyin for a Chinese character: at registration and at each name change. */
+    @Test
+    public void friendsStandUnderTheirNamesLetter() throws Exception {
+        OtherUser me = new OtherUser("13800000001"), lisi = new OtherUser("13800000002");
+        me.post("/user/edit", "validation", "false");
+        me.post("/contacts/apply", "yid", "lisi");
+        lisi.post("/user/edit", "name", "宋知秋");
+        new OtherUser("13800000003").post("/user/edit", "name", "game店");
+        me.post("/user/captcha", "mobile", "13900000009", "scenario", "register");       // a new user on another phone
+        me.post("/user/register", "mobile", "13900000009", "password", "123456", "captcha", AppHost.server.lastCaptcha("13900000009", "register"));
+        new OtherUser("13900000009").post("/contacts/apply", "yid", "zhangsan");
+        ListView list = contactsTab(AppHost.signIn("13800000001", "123456"), 4);
+        List<List<String>> rows = new ArrayList<>();
+        for (int position = 1; position <= 4; position++) rows.add(row(list, position));
+        assertEquals(Arrays.asList(Arrays.asList("G", "game店", "认证"), Arrays.asList("S", "宋知秋"),
+                Arrays.asList("Y", "易手宝客服", "官方"), Arrays.asList("易手宝用户0009")), rows);
+    }
+
     /** Opens the contacts tab and waits for the given number of contacts (the list adds a header and a footer). */
     static ListView contactsTab(Activity main, int contacts) {
         main.findViewById(R.id.ft_contact).performClick();

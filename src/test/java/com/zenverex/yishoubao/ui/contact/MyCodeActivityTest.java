@@ -43,7 +43,7 @@ public class MyCodeActivityTest extends AppTest {
         String text = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
         assertEquals(AppHost.server.baseUrl() + "user/qrcode?yid=zhangsan", text);
-        assertTrue(AppHost.texts(code).containsAll(Arrays.asList("张三", "易收宝号：zhangsan")));
+        assertTrue(AppHost.texts(code).containsAll(Arrays.asList("张三", "易手宝号：zhangsan")));
 
         code.findViewById(R.id.save).performClick();
         AppHost.idle(0);

@@ -6,6 +6,7 @@ import android.support.v7.app.AlertDialog;
 
 import com.zenverex.yishoubao.AppHost;
 import com.zenverex.yishoubao.AppTest;
+import com.zenverex.yishoubao.OtherUser;
 import com.zenverex.yishoubao.R;
 import com.zenverex.yishoubao.application.Client;
 import com.zenverex.yishoubao.ui.main.MainActivity;
@@ -105,6 +106,24 @@ public class LoginActivityTest extends AppTest {
         assertFalse(Client.getInstance().isLoggedIn());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppHost.follow() instanceof LoginActivity);
+    }
+
+    /** Signing in on another phone ends the session here: each launch after it shows the one dialog, then the login screen. */
+    @Test
+    public void signInElsewhereEndsTheSessionAtEachLaunch() throws Exception {
+        for (int launch = 0; launch < 10; launch++) {
+            AppHost.signIn("13800000001", "123456");
+            new OtherUser("13800000001").post("/user/login", "mobile", "13800000001", "password", "123456");
+            AppHost.restart();
+            ShadowDialog.reset();
+            assertTrue(AppHost.launch() instanceof MainActivity); // contacts and user centre at once: both 401
+            assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+            Thread.sleep(300);
+            AppHost.idle(0);
+            assertEquals(1, ShadowDialog.getShownDialogs().size());
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue(AppHost.follow() instanceof LoginActivity);
+        }
     }
 
     @Test

@@ -35,7 +35,7 @@ public class EditProfileActivityTest extends AppTest {
         tap(edit, R.id.save);
         assertTrue(toastShown("修改成功"));
         assertTrue(edit.isFinishing());
-        List<String> shown = Arrays.asList("张三丰", "易收宝号：zhangsanfeng");
+        List<String> shown = Arrays.asList("张三丰", "易手宝号：zhangsanfeng");
         assertTrue(AppHost.texts(setting).containsAll(shown));
         assertTrue("the My tab too", AppHost.texts(main).containsAll(shown));
 

@@ -64,7 +64,7 @@ public class MyFragmentTest extends AppTest {
         assertTrue(AppHost.waitFor(() -> AppHost.texts(main).contains("16")));
         List<String> texts = AppHost.texts(main);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList(
-                "切换为商家", "王五游戏店", "易收宝号：wangwu", "12.5", "16", "版本1.0.0")));
+                "切换为商家", "王五游戏店", "易手宝号：wangwu", "12.5", "16", "版本1.0.0")));
         rowsOpen(main, R.id.personal_item_layout, URLScheme.locateUserProductOrderList(),
                 URLScheme.locateUserSaleOrderList(), URLScheme.customer(), URLScheme.help_list());
         opens(main.findViewById(R.id.personal_left_layout), URLScheme.balance());

@@ -48,7 +48,7 @@ public class SettingActivityTest extends AppTest {
     @Test
     public void settingsShowTheUserAndSaveFriendVerification() {
         SettingActivity setting = settings(AppHost.signIn("13800000001", "123456"));
-        assertTrue(AppHost.texts(setting).containsAll(Arrays.asList("张三", "易收宝号：zhangsan", "13800000001")));
+        assertTrue(AppHost.texts(setting).containsAll(Arrays.asList("张三", "易手宝号：zhangsan", "13800000001")));
         assertTrue(((CompoundButton) setting.findViewById(R.id.validate_switch)).isChecked());
         tap(setting, R.id.validate_switch);
         assertTrue(AppHost.waitFor(() -> !Client.getInstance().getUserInfoModel().isProperty_validation()));

@@ -48,6 +48,9 @@ public class MessageFragmentTest extends AppTest {
         assertEquals(Arrays.asList("王五游戏店", "[商品]", "1"), rows(list).get(0).subList(0, 3));
         assertEquals(Arrays.asList("张三", "你好", "1"), rows(list).get(1).subList(0, 3));
         assertEquals("2", tabBadge.getText().toString());
+        View row = list.getChildAt(0);
+        assertEquals("the name starts after the avatar, as the preview does",
+                row.findViewById(R.id.conversation_item_message).getLeft(), row.findViewById(R.id.conversation_item_name).getLeft());
 
         list.getChildAt(0).performLongClick();
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();

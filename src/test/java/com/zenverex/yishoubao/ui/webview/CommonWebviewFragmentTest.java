@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.zenverex.yishoubao.AppHost;
 import com.zenverex.yishoubao.AppTest;
@@ -32,6 +34,7 @@ import com.zenverex.yishoubao.ui.message.activity.ChatDetailActivity;
 import com.zenverex.yishoubao.ui.message.activity.ShowImageActivity;
 import com.zenverex.yishoubao.ui.selectpicture.MultiPictureSelectorActivity;
 import com.zenverex.yishoubao.utils.FileUtil;
+import com.zenverex.yishoubao.wxapi.WXEntryActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -290,6 +293,28 @@ public class CommonWebviewFragmentTest extends AppTest {
         assertNull(reply(page, id));
         leaveAndReturn(web);
         assertEquals("payrefresh", reply(page, id).getString("msg"));
+    }
+
+    /** WeChat answers the page's bind as it answers an app: its SendAuth.Resp to the app's .wxapi.WXEntryActivity. */
+    @Test
+    public void weChatsAuthAnswerReachesThePageWaitingToBind() throws Exception {
+        WebView page = discovery();
+        String id = send(page, "bindWXWithCallback", "");
+        assertNull(reply(page, id));
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "wx-auth-code";
+        MMessageActV2.Args answer = new MMessageActV2.Args();
+        answer.targetPkgName = AppHost.PACKAGE;
+        answer.token = "com.tencent.mm.openapi.token";
+        answer.bundle = new Bundle();
+        resp.toBundle(answer.bundle);
+        answer.bundle.putString("wx_token_key", answer.token);
+        assertTrue(MMessageActV2.send(RuntimeEnvironment.getApplication(), answer));
+        AppHost.follow();
+        Activity entry = AppHost.opened().get(AppHost.opened().size() - 1);
+        assertEquals(WXEntryActivity.class, entry.getClass());
+        assertTrue(entry.isFinishing());
+        assertEquals("wx-auth-code", reply(page, id).getJSONObject("data").getString("code"));
     }
 
     private static String pay(WebView page, String channel, int method) {

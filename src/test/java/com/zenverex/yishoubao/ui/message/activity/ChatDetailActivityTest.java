@@ -136,6 +136,7 @@ public class ChatDetailActivityTest extends AppTest {
         add(chat, R.drawable.send_goods);
         SendGoodsActivity goods = (SendGoodsActivity) AppHost.follow();
         AutoLoadRecyclerView list = goods.recyclerview;
+        assertEquals("已选0/3", UserInput.textOf(goods, R.id.select_count));
         assertTrue(AppHost.waitFor(() -> list.getAdapter().getItemCount() == 5));
         list.getChildAt(0).performClick();
         list.scrollBy(0, 2000);
