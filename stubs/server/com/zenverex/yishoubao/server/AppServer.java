@@ -707,6 +707,7 @@ public class AppServer {
         if (tokens.remove(token) != null) imTokens.remove(imTokenOf.remove(token));
     }
 
+    /** A new session of the user (an x-ysb-token with its IM token), as the LoginModel JSON. */
     JsonObject open(JsonObject u) {
         String token = UUID.randomUUID().toString().replace("-", ""), im = "im" + UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, id(u));
