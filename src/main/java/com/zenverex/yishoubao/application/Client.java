@@ -111,11 +111,18 @@ public class Client {
     }
 
     /**
-     * 登录过期由网络线程发出：先在发出的线程作废token，之后的401不再发LogoutEvent。
+     * 在发出的线程作废token，之后的401不再发LogoutEvent；两个网络线程同时收到401时，
+     * token已作废的那个LogoutEvent取消投递，界面只收到一次。
      */
     @Subscribe(priority = 2)
     public void onLogoutPosted(LogoutEvent event) {
-        token = "";
+        synchronized (this) {
+            if (TextUtils.isEmpty(token)) {
+                EventBus.getDefault().cancelEventDelivery(event);
+            } else {
+                token = "";
+            }
+        }
     }
 
     /**
