@@ -117,9 +117,9 @@ public class LoginActivityTest extends AppTest {
             AppHost.restart();
             ShadowDialog.reset();
             assertTrue(AppHost.launch() instanceof MainActivity); // contacts and user centre at once: both 401
-            assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+            assertTrue(AppHost.waitFor(() -> AppHost.follow() != null && ShadowDialog.getLatestDialog() instanceof AlertDialog));
             Thread.sleep(300);
-            AppHost.idle(0);
+            AppHost.follow(); // a second MODE_LOGOUT screen, if one was asked for, counts too
             assertEquals(1, ShadowDialog.getShownDialogs().size());
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             assertTrue(AppHost.follow() instanceof LoginActivity);

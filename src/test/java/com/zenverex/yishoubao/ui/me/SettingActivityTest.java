@@ -47,9 +47,13 @@ public class SettingActivityTest extends AppTest {
 
     @Test
     public void settingsShowTheUserAndSaveFriendVerification() {
-        SettingActivity setting = settings(AppHost.signIn("13800000001", "123456"));
+        Activity main = AppHost.signIn("13800000001", "123456");
+        Object signedIn = Client.getInstance().getTotal();
+        SettingActivity setting = settings(main);
         assertTrue(AppHost.texts(setting).containsAll(Arrays.asList("张三", "易手宝号：zhangsan", "13800000001")));
         assertTrue(((CompoundButton) setting.findViewById(R.id.validate_switch)).isChecked());
+        // the My tab's own /user/center reply first: coming after the edit, it would put the old user back
+        assertTrue(AppHost.waitFor(() -> Client.getInstance().getTotal() != signedIn));
         tap(setting, R.id.validate_switch);
         assertTrue(AppHost.waitFor(() -> !Client.getInstance().getUserInfoModel().isProperty_validation()));
         assertTrue("others may message without verification now", AppHost.server.mayMessage("rong2", "rong1"));
