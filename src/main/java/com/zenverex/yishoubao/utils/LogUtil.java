@@ -1,10 +1,13 @@
 package com.zenverex.yishoubao.utils;
 
+import android.content.pm.ApplicationInfo;
+
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.CsvFormatStrategy;
 import com.orhanobut.logger.DiskLogAdapter;
 import com.orhanobut.logger.Logger;
 import com.orhanobut.logger.PrettyFormatStrategy;
+import com.zenverex.yishoubao.application.MyApplication;
 import com.zenverex.yishoubao.persist.PrefsManager;
 
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -43,9 +46,10 @@ public class LogUtil {
 			}
 		};
 
-		// greenDAO logs the SQL and bound values of every query it builds.
-		QueryBuilder.LOG_SQL = true;
-		QueryBuilder.LOG_VALUES = true;
+		// In a debuggable build greenDAO logs the SQL and bound values of every query it builds.
+		boolean debuggable = (MyApplication.getInstance().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+		QueryBuilder.LOG_SQL = debuggable;
+		QueryBuilder.LOG_VALUES = debuggable;
 
 		//磁盘日志
 		final CsvFormatStrategy diskStrategy = CsvFormatStrategy.newBuilder().tag("miguaikan").build();
