@@ -1,6 +1,9 @@
 package com.zenverex.yishoubao.network.response;
 
+import android.content.Context;
 import android.text.TextUtils;
+
+import com.zenverex.yishoubao.application.MyApplication;
 
 import java.util.List;
 
@@ -66,9 +69,10 @@ public class UpdateAppResponse extends BaseResponse<UpdateAppResponse.AppInfo> {
 
             try {
                 String[] newVer = last.split("\\.");
-                // The installed version is compared against the fixed string "1.0.0"; e.g. last
-                // "1.2.0" gives true, while "1.0.0" or "0.9.9" gives false.
-                String[] curVer = "1.0.0".split("\\.");
+                // The installed version name is compared; e.g. with 1.0.0 installed, last "1.2.0"
+                // gives true, while "1.0.0" or "0.9.9" gives false.
+                Context context = MyApplication.getInstance();
+                String[] curVer = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName.split("\\.");
 
                 if (curVer.length < 3 || newVer.length < 3) {
                     return false;

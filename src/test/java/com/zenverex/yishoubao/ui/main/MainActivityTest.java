@@ -115,5 +115,12 @@ public class MainActivityTest extends AppTest {
             info.setLast(v);
             assertFalse(v, info.hasNewVersion());
         }
+        // With 1.1.0 installed, the same version is no update and a later one is.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(AppHost.PACKAGE).versionName = "1.1.0";
+        info.setLast("1.1.0");
+        assertFalse(info.hasNewVersion());
+        info.setLast("1.1.1");
+        assertTrue(info.hasNewVersion());
     }
 }
