@@ -422,10 +422,10 @@ public class EmojiUtil {
             if ((originLen + appendLen) > maxLength) {
                 return;
             } else {
-                // Start and end come from the selection; when nothing is selected they are equal,
-                // and nothing is removed.
-                int start = editText.getSelectionStart();
-                int end = editText.getSelectionEnd();
+                // Start and end come from the selection, in text order even when it was made
+                // backwards; when nothing is selected they are equal, and nothing is removed.
+                int start = Math.min(editText.getSelectionStart(), editText.getSelectionEnd());
+                int end = Math.max(editText.getSelectionStart(), editText.getSelectionEnd());
 
                 String head=originStr.substring(0, start);
                 String insert=text;

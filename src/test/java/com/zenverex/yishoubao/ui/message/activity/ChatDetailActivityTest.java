@@ -69,6 +69,10 @@ public class ChatDetailActivityTest extends AppTest {
         assertEquals(View.GONE, lastRow(chat).findViewById(R.id.send_status).getVisibility());
         List<MessageContent> got = shop.receive();
         assertEquals("你好" + smile, ((TextMessage) got.get(0)).getContent());
+        input.setText("你好吗");
+        input.setSelection(3, 1);                                // "好吗", selected backwards
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals("你" + smile, input.getText().toString());
 
         CommonWebViewActivity web = UserInput.tapAndFollow(chat, R.id.enter_shop, CommonWebViewActivity.class);
         assertTrue(web.getIntent().getStringExtra("url").endsWith("store?store_id=301"));
