@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 import java.util.UUID;
 
@@ -114,7 +115,7 @@ public class FileUtil {
 	}
 
     public static String convertFileSize(long size) {
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         String fileSizeHos;
         if (size >= 1024 * 1024 * 1024) {
             double i = (size / (1024.0 * 1024 * 1024));
@@ -131,18 +132,18 @@ public class FileUtil {
     }
 
 	public static Pair<String, String> getFileSize(long size){
-		DecimalFormat df = new DecimalFormat("#.00");
+		DecimalFormat df = new DecimalFormat("0.00");
 		String fileSizeHos;
-		if(size >= 1024 * 1024) {
-			double i = (size / (1024.0 * 1024));
+		if(size >= 1024 * 1024 * 1024) {
+			double i = (size / (1024.0 * 1024 * 1024));
 			fileSizeHos = df.format(i / 1.0).toString();
 			return new Pair<>(fileSizeHos, "GB");
-		}else if(size >= 1024) {
-			double i = (size / (1024.0));
+		}else if(size >= 1024 * 1024) {
+			double i = (size / (1024.0 * 1024));
 			fileSizeHos = df.format(i / 1.0).toString();
 			return new Pair<>(fileSizeHos, "MB");
 		}else{
-			return new Pair<>("0.00", "KB");
+			return new Pair<>(df.format(size / 1024.0), "KB");
 		}
 	}
 
