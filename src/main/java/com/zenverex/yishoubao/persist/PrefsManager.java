@@ -126,13 +126,13 @@ public class PrefsManager {
     }
 
     /**
-     * True only for a non-empty string made entirely of digits, so a sign such as "-5" or a
-     * decimal point makes it false.
+     * True only for a non-empty string of digits, optionally after a minus sign as in "-5"; a plus
+     * sign or a decimal point makes it false.
      */
     boolean isNumeric(String str) {
         if (str.length() > 0) {
             for (int i = str.length(); --i >= 0; ) {
-                if (!Character.isDigit(str.charAt(i))) {
+                if (!Character.isDigit(str.charAt(i)) && !(i == 0 && str.charAt(i) == '-' && str.length() > 1)) {
                     return false;
                 }
             }

@@ -38,7 +38,7 @@ public class BackgroundDrawableUtils {
         float[] corners = {leftTopRadius, leftTopRadius, rightTopRadius, rightTopRadius, rightBottomRadius, rightBottomRadius, leftBottomRadius, leftBottomRadius};
         GradientDrawable shape = new GradientDrawable();
         shape.setCornerRadii(corners);
-        if (color != -1) {
+        if (color != 0) {
             shape.setColor(color);
         }
         if (strokeColor != 0 && strokeWidth != 0) {
@@ -49,7 +49,7 @@ public class BackgroundDrawableUtils {
     }
 
     public static GradientDrawable getDrawable(Context context, int leftTopRadiusDip, int rightTopRadiusDip, int leftBottomRadiusDip, int rightBottomRadiusDip, int colorRes, int strokeWidthDip, int strokeColorRes) {
-        return getDrawable(ActivityUtil.dip2px(context, leftTopRadiusDip), ActivityUtil.dip2px(context, rightTopRadiusDip), ActivityUtil.dip2px(context, leftBottomRadiusDip), ActivityUtil.dip2px(context, rightBottomRadiusDip), colorRes == -1 ? -1 : ContextCompat.getColor(context, colorRes), ActivityUtil.dip2px(context, strokeWidthDip), strokeColorRes == -1 ? -1 : ContextCompat.getColor(context, strokeColorRes));
+        return getDrawable(ActivityUtil.dip2px(context, leftTopRadiusDip), ActivityUtil.dip2px(context, rightTopRadiusDip), ActivityUtil.dip2px(context, leftBottomRadiusDip), ActivityUtil.dip2px(context, rightBottomRadiusDip), colorRes == -1 ? 0 : ContextCompat.getColor(context, colorRes), ActivityUtil.dip2px(context, strokeWidthDip), strokeColorRes == -1 ? -1 : ContextCompat.getColor(context, strokeColorRes));
     }
 
     public static GradientDrawable getDrawable(float radius, int color, int strokeWidth, int strokeColor) {
@@ -59,7 +59,7 @@ public class BackgroundDrawableUtils {
     public static GradientDrawable getDrawable(Context context, int radiusDip, int colorRes, int strokeWidthDip, int strokeColorRes) {
         radiusDip = radiusDip == -1 ? radiusDip : ActivityUtil.dip2px(context, radiusDip);
         strokeWidthDip = strokeWidthDip == -1 ? strokeWidthDip : ActivityUtil.dip2px(context, strokeWidthDip);
-        return getDrawable(radiusDip, radiusDip, radiusDip, radiusDip, colorRes == -1 ? -1 : ContextCompat.getColor(context, colorRes), strokeWidthDip, strokeColorRes == -1 ? -1 : ContextCompat.getColor(context, strokeColorRes));
+        return getDrawable(radiusDip, radiusDip, radiusDip, radiusDip, colorRes == -1 ? 0 : ContextCompat.getColor(context, colorRes), strokeWidthDip, strokeColorRes == -1 ? -1 : ContextCompat.getColor(context, strokeColorRes));
     }
 
     public static StateListDrawable getRectangleBtnSelector(int radius, int strokeWidth,

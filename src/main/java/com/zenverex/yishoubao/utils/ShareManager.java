@@ -162,7 +162,9 @@ public class ShareManager {
 			}
 			return myFile.getAbsolutePath();
 		} catch (Exception e) {
-			// Any failure returns an empty path, which download_Image treats as having no bitmap.
+			// Any failure returns an empty path, which download_Image treats as having no bitmap;
+			// a partly written file is removed so the next share downloads it again.
+			myFile.delete();
 			return "";
 		} finally {
 			if (is != null) {
