@@ -132,6 +132,7 @@ public class HttpService {
             // A separate client, so downloads get none of the shared headers, logging or 15-second
             // timeouts.
             Call call = new OkHttpClient.Builder().build().newCall(request);
+            emitter.setCancellable(call::cancel);
             // The cache file is named by the URL's MD5, so downloading the same URL again
             // overwrites the same file.
             String md5 = Md5Util.getStringMD5(url);
@@ -164,6 +165,9 @@ public class HttpService {
                     emitter.onNext(file.getAbsolutePath());
                     emitter.onComplete();
                 } else {
+                    if (response != null) {
+                        response.close();
+                    }
                     emitter.onError(new Exception("下载失败"));
                 }
             } catch (Exception e) {

@@ -86,6 +86,9 @@ public class DownloadSubscribe implements ObservableOnSubscribe<DownLoadFileInfo
             errorMsg = "请检查代理设置";
         }
         if (response == null || !response.isSuccessful()) {
+            if (response != null) {
+                response.close();
+            }
             emitter.onError(new Throwable(errorMsg));
             return;
         }
@@ -116,8 +119,8 @@ public class DownloadSubscribe implements ObservableOnSubscribe<DownLoadFileInfo
                 }
                 randomAccessFile.write(buff, 0, len);
                 downloadLength += len;
-                //任务仍在下载列表中时才回调进度
-                if (downCalls.get(downloadUrl) != null) {
+                //任务仍在下载列表中且总长度已知时才回调进度
+                if (downCalls.get(downloadUrl) != null && downLoadFileInfo.fileSize > 0) {
                     int progress = (int) (downloadLength * 100.0 / downLoadFileInfo.fileSize);
                     //进度有变化时才回调 避免出现相同的进度值
                     if (lastProgress != progress) {
@@ -128,10 +131,12 @@ public class DownloadSubscribe implements ObservableOnSubscribe<DownLoadFileInfo
                     }
                 }
             }
-            randomAccessFile.close();
         } finally {
             if (inputStream != null) {
                 inputStream.close();
+            }
+            if (randomAccessFile != null) {
+                randomAccessFile.close();
             }
         }
 

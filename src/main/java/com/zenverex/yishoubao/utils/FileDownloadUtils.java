@@ -20,6 +20,7 @@ import java.util.Set;
 public class FileDownloadUtils {
     public static boolean isNotify = false;
     private static final int DOWNLOAD_ID = 11110000;
+    private static int sLastNotificationId = DOWNLOAD_ID;
     private static final Set<String> DOWNLOADING_IDS = new HashSet<>();
 
     public static void downloadApk(final Context context, final String downloadUrl, final String fileName, String title) {
@@ -34,7 +35,7 @@ public class FileDownloadUtils {
             return;
         }
         DOWNLOADING_IDS.add(downloadUrl);
-        final int notificationId = DOWNLOAD_ID + DOWNLOADING_IDS.size();
+        final int notificationId = ++sLastNotificationId;
         final NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "download");
         builder.setSmallIcon(R.mipmap.ic_launcher)
