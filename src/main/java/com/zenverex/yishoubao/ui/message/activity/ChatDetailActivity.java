@@ -239,7 +239,7 @@ public class ChatDetailActivity extends BaseActivity {
                                 List<PersonModel> userData = response.getUserData();
                                 // The cache is only refreshed when the server returned people. The
                                 // lookup below then decides: the screen closes if the contact is
-                                // still unknown.
+                                // still unknown, as it does when the lookup fails.
                                 if (userData.size() > 0) {
                                     Client.getInstance().refreshStrange(userData);
                                 }
@@ -250,6 +250,8 @@ public class ChatDetailActivity extends BaseActivity {
                                     initView();
                                     loadData();
                                 }
+                            } else {
+                                finish();
                             }
 
                         }
@@ -259,6 +261,7 @@ public class ChatDetailActivity extends BaseActivity {
                             ResponseUtil.handleException(e, (code, message) -> {
                                 ToastUtil.showToast(ChatDetailActivity.this, message);
                             });
+                            finish();
                         }
 
                         @Override

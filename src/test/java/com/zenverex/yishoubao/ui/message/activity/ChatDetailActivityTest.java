@@ -131,6 +131,20 @@ public class ChatDetailActivityTest extends AppTest {
         assertTrue(zhang.receive().stream().anyMatch(m -> m instanceof TextMessage && ((TextMessage) m).getContent().equals("在吗")));
     }
 
+    /** A stranger's chat whose lookup fails closes, as it does for an unknown stranger. */
+    @Test
+    public void chatClosesWhenTheStrangersLookupFails() throws Exception {
+        new ImPeer("13800000001").send("rong2", TextMessage.obtain("你好"));   // 张三 is no friend of 李四
+        AppHost.server().setDown("/user/search");
+        RecyclerView list = AppHost.signIn("13800000002", "123456").findViewById(R.id.recyclerview);
+        assertTrue(AppHost.waitFor(() -> list.getChildCount() > 0));
+        list.getChildAt(0).performClick();
+        AppHost.follow();
+        Activity chat = AppHost.opened().get(AppHost.opened().size() - 1);
+        assertEquals(ChatDetailActivity.class, chat.getClass());
+        assertTrue(AppHost.waitFor(chat::isFinishing));
+    }
+
     /** The shop picks goods over two pages of 5 (7 products; a 4th pick is refused), sends them and its store card to 张三. */
     @Test
     public void shopSendsUpToThreeGoodsAcrossPagesAndItsStoreCard() throws Exception {
