@@ -73,8 +73,9 @@ public class ApplyFriendActivity extends BaseActivity {
                 model.setReadStatus(1);
             }
             // Local rows are marked read and written back at once, so the unread state is cleared
-            // before the network answers.
+            // before the network answers; they are listed until then.
             DbContactsManager.getInstance().refreshApplyNoDelete(applyList);
+            mList.addAll(applyList);
         }
         //发送消息，清除未读红点
         EventBus.getDefault().post(new ApplyUnreadEvent(0));
@@ -106,7 +107,7 @@ public class ApplyFriendActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ResponseUtil.handleException(e, (code, message) -> ToastUtil.showToast(ApplyFriendActivity.this, message));
                     }
 
                     @Override

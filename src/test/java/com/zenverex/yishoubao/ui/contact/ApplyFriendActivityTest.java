@@ -63,4 +63,18 @@ public class ApplyFriendActivityTest extends AppTest {
         assertTrue(AppHost.waitFor(() -> list.getAdapter().getItemCount() == 0 && wangwu.isFinishing()));
         assertEquals(0, new OtherUser("13800000001").post("/contacts/application").getAsJsonArray("list").size());
     }
+
+    /** The stored applications are listed while the server's list can't be had. */
+    @Test
+    public void storedApplicationsListedWithoutTheServersList() throws Exception {
+        new OtherUser("13800000002").post("/contacts/apply", "yid", "zhangsan");
+        Activity main = AppHost.signIn("13800000001", "123456");
+        assertTrue(AppHost.waitFor(() -> DbContactsManager.getInstance().queryApply().size() == 1));
+        AppHost.server().setDown("/contacts/application");
+        ContactFragmentTest.contactsTab(main, 2);
+        main.findViewById(R.id.apply_friend_layout).performClick();
+        Activity apply = AppHost.follow();
+        AppHost.idle(100);
+        assertTrue(AppHost.texts(apply).contains("李四"));
+    }
 }
