@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zenverex.yishoubao.R;
 import com.zenverex.yishoubao.application.Client;
+import com.zenverex.yishoubao.model.UserInfoModel;
 import com.zenverex.yishoubao.ui.common.BaseActivity;
 import com.zenverex.yishoubao.ui.widget.CustomizedButton;
 import com.zenverex.yishoubao.utils.ActivityUtil;
@@ -74,8 +75,10 @@ public class MyCodeActivity extends BaseActivity {
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
-                // The size argument starts as 260 dp and is converted to pixels with dip2px.
-                mBitmap = ActivityUtil.encodeAsBitmap(Client.getInstance().getUserInfoModel().getQrcode(),
+                // The size argument starts as 260 dp and is converted to pixels with dip2px. Without
+                // a user model there is nothing to encode, and no bitmap results.
+                UserInfoModel userInfoModel = Client.getInstance().getUserInfoModel();
+                mBitmap = ActivityUtil.encodeAsBitmap(userInfoModel == null ? null : userInfoModel.getQrcode(),
                         ActivityUtil.dip2px(MyCodeActivity.this, 260f));
                 if (mBitmap != null) {
                     Handlers.postMain(new Runnable() {

@@ -1,8 +1,10 @@
 package com.zenverex.yishoubao.ui.contact;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.widget.ImageView;
 
@@ -16,10 +18,16 @@ import com.zenverex.yishoubao.MediaHost;
 import com.zenverex.yishoubao.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,5 +61,23 @@ public class MyCodeActivityTest extends AppTest {
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().matches("[\\d_\\-: ]+\\.jpg") && saved[0].length() > 0);
         assertEquals(Arrays.asList(saved[0].getPath()), MediaHost.paths());
+    }
+
+    /** Opened with no user model, a case onCreate guards, the QR task throws nothing either. */
+    @Test
+    public void opensWithoutAUserModel() throws Exception {
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler host = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
+        try {
+            AppHost.open(MyCodeActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyCodeActivity.class));
+            CountDownLatch after = new CountDownLatch(1);
+            AsyncTask.execute(after::countDown);                   // runs after the QR task (one at a time)
+            assertTrue(after.await(10, TimeUnit.SECONDS));
+            Thread.sleep(200);                                     // its thread hands on what it threw
+            assertEquals(Collections.emptyList(), thrown);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(host);
+        }
     }
 }
