@@ -147,8 +147,8 @@ public class ConversationAdapter extends RecyclerView.Adapter {
                 conversationItemMessage.setText("[草稿] " + conversation.getDraft());
             } else {
                 MessageContent content = conversation.getLatestMessage();
-                // A null latest message, or a type not listed here, leaves the preview text
-                // unchanged.
+                // A null latest message, or a type not listed here, leaves the preview empty.
+                conversationItemMessage.setText("");
                 if (content != null) {
                     if (content instanceof ImageMessage) {
                         conversationItemMessage.setText("[图片]");
