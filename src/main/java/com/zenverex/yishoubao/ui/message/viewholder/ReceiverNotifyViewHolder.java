@@ -41,10 +41,12 @@ public class ReceiverNotifyViewHolder extends MessageReceiverBaseViewHolder {
     public void bind(Message message, int position) {
         super.bind(message, position);
 
-        // A reused holder still holds the previous rows and title. Clearing them first stops rows
-        // from piling up.
+        // A reused holder still holds the previous rows, title, look hint and tap handler. Clearing
+        // them first stops rows from piling up and an old link from opening.
         contentLayout.removeAllViews();
         title.setText("");
+        lookLayout.setVisibility(View.GONE);
+        messageReceiveLayout.setOnClickListener(null);
         if (message.getContent() != null && message.getContent() instanceof NotifyMessage) {
             NotifyMessage notifyMessage = (NotifyMessage) message.getContent();
             NotifyModel notifyModel = notifyMessage.getContent();
@@ -68,8 +70,7 @@ public class ReceiverNotifyViewHolder extends MessageReceiverBaseViewHolder {
                 } else {
                     lookLayout.setVisibility(View.GONE);
                 }
-                // If notifyModel is null, the listener and look visibility from the previous bind
-                // stay in place.
+                // If notifyModel is null, the listener and look hint stay cleared.
                 messageReceiveLayout.setOnClickListener(clicked -> {
                     if (!TextUtils.isEmpty(notifyModel.getUrl())) {
                         CommonWebViewActivity.startActivity(mContext, notifyModel.getUrl());

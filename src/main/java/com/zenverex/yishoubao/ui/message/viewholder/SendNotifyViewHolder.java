@@ -37,10 +37,12 @@ public class SendNotifyViewHolder extends MessageSendBaseViewHolder {
     @Override
     public void bind(Message message, int position) {
         super.bind(message, position);
-        // Reset first because the holder is reused. Old rows are removed and the title is blanked,
-        // even when the new content is missing.
+        // Reset first because the holder is reused. Old rows are removed, the title is blanked and
+        // the look row and tap handler are cleared, even when the new content is missing.
         contentLayout.removeAllViews();
         title.setText("");
+        lookLayout.setVisibility(View.GONE);
+        messageSendLayout.setOnClickListener(null);
         if(message.getContent() != null && message.getContent() instanceof NotifyMessage) {
             final NotifyModel content = ((NotifyMessage) message.getContent()).getContent();
             if(content != null) {
