@@ -92,4 +92,16 @@ public class RIMClientTest extends AppTest {
         assertEquals("李四", DbContactsManager.getInstance().queryApply().get(0).getName());
         assertEquals("1", ((TextView) main.findViewById(R.id.tab_contact_dot)).getText().toString());
     }
+
+    /** A batch that ends with a chat message still stores the applications its commands brought. */
+    @Test
+    public void offlineBatchEndingInAChatMessageStoresItsApplication() throws Exception {
+        Activity before = AppHost.signIn("13800000001", "123456");
+        UserInput.tap(AppHost.open(SettingActivity.class, new Intent(before, SettingActivity.class)), R.id.quit_login);
+        assertTrue(AppHost.waitFor(() -> !Client.getInstance().isLoggedIn()));
+        new OtherUser("13800000002").post("/contacts/apply", "yid", "zhangsan");   // contacts:apply
+        new ImPeer("13800000003").send("rong1", TextMessage.obtain("在吗"));        // the batch's last
+        TextView dot = AppHost.signIn("13800000001", "123456").findViewById(R.id.tab_contact_dot);
+        assertTrue(AppHost.waitFor(() -> "1".contentEquals(dot.getText())));
+    }
 }
