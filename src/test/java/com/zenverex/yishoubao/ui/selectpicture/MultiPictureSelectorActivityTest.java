@@ -2,6 +2,11 @@ package com.zenverex.yishoubao.ui.selectpicture;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -13,11 +18,17 @@ import com.zenverex.yishoubao.MediaHost;
 import com.zenverex.yishoubao.R;
 import com.zenverex.yishoubao.ui.selectpicture.support.AlbumItem;
 import com.zenverex.yishoubao.ui.selectpicture.support.MultiItem;
+import com.zenverex.yishoubao.ui.selectpicture.utils.MultiManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -136,5 +147,43 @@ public class MultiPictureSelectorActivityTest extends AppTest {
         picker.findViewById(R.id.picture_selector_save).performClick();
         AppHost.idle(0);
         assertArrayEquals(new String[]{a.getPath(), b.getPath()}, shadowOf(picker).getResultIntent().getStringArrayExtra("bitmapUrls"));
+    }
+
+    /** The host's video library: the files in the order given, none with a stored duration. */
+    public static class Videos extends MediaHost.Media {
+        static List<File> files = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor c = new MatrixCursor(projection);
+            for (File f : files) {
+                c.addRow(new Object[]{files.indexOf(f) + 1, f.getPath(), 1000, 0, f.length()});
+            }
+            return c;
+        }
+    }
+
+    @Test
+    public void videosWithoutAStoredDurationAreEachReadAndReleased() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Video");
+        dir.mkdirs();
+        File bad = new File(dir, "bad.mp4"), good = new File(dir, "good.mp4");
+        assertTrue(bad.createNewFile() && good.createNewFile());
+        Videos.files = Arrays.asList(bad, good);
+        Robolectric.setupContentProvider(Videos.class, MediaStore.AUTHORITY);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(Uri.fromFile(bad).toString()), new IOException("unreadable"));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Uri.fromFile(good).toString()), new ShadowMediaPlayer.MediaInfo(4000, 0));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+
+        List<MultiItem> videos = MultiManager.getInstance().getAllVideo(RuntimeEnvironment.getApplication());
+        MultiManager.getInstance().clear();
+        assertEquals(2, videos.size());
+        assertEquals(good.getPath(), videos.get(1).getImagePath());
+        assertEquals(4000, videos.get(1).getDuration());
+        assertEquals(2, players.size());
+        for (ShadowMediaPlayer p : players) {
+            assertEquals(ShadowMediaPlayer.State.END, p.getState());
+        }
     }
 }

@@ -289,9 +289,15 @@ public class MultiManager {
                     // 数据库中没有时长时，读取文件获取
                     if (duration <= 0) {
                         MediaPlayer mp = new MediaPlayer();
-                        mp.setDataSource(MyApplication.getInstance(), Uri.fromFile(file));
-                        mp.prepare();
-                        duration = mp.getDuration();
+                        // A file the player can't read keeps its duration unknown; the scan goes on.
+                        try {
+                            mp.setDataSource(MyApplication.getInstance(), Uri.fromFile(file));
+                            mp.prepare();
+                            duration = mp.getDuration();
+                        } catch (Exception e) {
+                        } finally {
+                            mp.release();
+                        }
                     }
                     item.setDuration(duration);
                     item.isVedio = true;
