@@ -195,7 +195,11 @@ public class MultiPictureSelectorActivity extends BaseActivity implements Adapte
         // With no "max_count" extra, the limit is 9 pictures.
         mMaxPictureCount = intent.getIntExtra("max_count", 9);
         mMode = intent.getIntExtra("mode", 0);
-        isOrigin = intent.getBooleanExtra(RET_KEY_ORIGIN, false);
+        // A screen recreated after a rotation takes the selection and the original flag it saved.
+        isOrigin = savedInstanceState != null ? savedInstanceState.getBoolean(RET_KEY_ORIGIN) : intent.getBooleanExtra(RET_KEY_ORIGIN, false);
+        if (savedInstanceState != null) {
+            mSelectImagePath.addAll(savedInstanceState.getStringArrayList("select"));
+        }
         hasCamera = intent.getBooleanExtra("has_camera", false);
 
         // Views and data are set up only after read permission is granted, so the adapters stay
@@ -209,6 +213,13 @@ public class MultiPictureSelectorActivity extends BaseActivity implements Adapte
             }
         });
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("select", mSelectImagePath);
+        outState.putBoolean(RET_KEY_ORIGIN, isOrigin);
     }
 
     @Override

@@ -56,11 +56,11 @@ public class ShowAlbumImageActivity extends BaseActivity {
     TextView imageCount;
     @BindView(R.id.show_album_bottom)
     RelativeLayout showAlbumBottom;
-    // Items handed over by startActivity through this static field instead of the Intent; cleared in onDestroy.
+    // Items handed over by startActivity through this static field instead of the Intent; cleared once this screen finishes.
     public static List<MultiItem> urlList;
     /**
-     * Copy of the items handed over through urlList. onDestroy clears the static list, and this
-     * copy keeps the pager's data intact.
+     * Copy of the items handed over through urlList. onDestroy clears the static list when the
+     * screen finishes, and this copy keeps the pager's data intact.
      */
     private List<MultiItem> mUrlList = new ArrayList<>();
     /**
@@ -80,7 +80,7 @@ public class ShowAlbumImageActivity extends BaseActivity {
 
     /**
      * The item list goes into the static field by reference, so only one preview can hold it at a
-     * time. The caller's list is cleared when this activity is destroyed. The result carries
+     * time. The caller's list is cleared when this activity finishes. The result carries
      * "select", "isFinish" and "isOrigin".
      */
     public static void startActivity(Activity activity, ArrayList<MultiItem> urlList, ArrayList<String> selectList, int position, int max, boolean isOrigin, int requestCode) {
@@ -109,13 +109,14 @@ public class ShowAlbumImageActivity extends BaseActivity {
             finish();
             return;
         }
-        ArrayList<String> selectList = getIntent().getStringArrayListExtra("select");
+        // A screen recreated after a rotation takes the selection and the original flag it saved.
+        ArrayList<String> selectList = saveInstanceState != null ? saveInstanceState.getStringArrayList("select") : getIntent().getStringArrayListExtra("select");
         if (null != selectList) {
             mSelectList.addAll(selectList);
         }
         mMaxCount = getIntent().getIntExtra("max", 0);
         // Falls back to the field's initial value, false.
-        isOrigin = getIntent().getBooleanExtra("isOrigin", isOrigin);
+        isOrigin = saveInstanceState != null ? saveInstanceState.getBoolean("isOrigin") : getIntent().getBooleanExtra("isOrigin", isOrigin);
         // initData runs last so the title, badge and complete button match the starting position.
         initView();
         initOrigin();
@@ -160,11 +161,18 @@ public class ShowAlbumImageActivity extends BaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("select", mSelectList);
+        outState.putBoolean("isOrigin", isOrigin);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This also empties the caller's list, because the field holds the same object
-        // startActivity received.
-        if (urlList != null) {
+        // Kept while the screen is only recreated (a rotation). This also empties the caller's
+        // list, because the field holds the same object startActivity received.
+        if (urlList != null && isFinishing()) {
             urlList.clear();
             urlList = null;
         }

@@ -6,7 +6,10 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -36,6 +39,7 @@ import java.util.List;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,6 +150,48 @@ public class MultiPictureSelectorActivityTest extends AppTest {
         assertFalse(picker.isFinishing());
         picker.findViewById(R.id.picture_selector_save).performClick();
         AppHost.idle(0);
+        assertArrayEquals(new String[]{a.getPath(), b.getPath()}, shadowOf(picker).getResultIntent().getStringArrayExtra("bitmapUrls"));
+    }
+
+    @Test
+    public void pickerAndPreviewKeepTheirPagesAndSelectionThroughARotation() throws Exception {
+        MediaHost.install();
+        File a = MediaHost.picture("DCIM/Camera", "a.jpg", 2000, 64, 48);
+        File b = MediaHost.picture("DCIM/Camera", "b.jpg", 1000, 64, 48);
+        Activity main = AppHost.signIn("13800000001", "123456");
+        MultiPictureSelectorActivity.startActivity(main, 0, 9, 10001);
+        Activity first = AppHost.follow();
+        GridView firstGrid = first.findViewById(R.id.multi_picture_select_albums);
+        assertTrue(AppHost.waitFor(() -> firstGrid.getChildCount() == 2));
+        firstGrid.getChildAt(0).findViewById(R.id.image_checkbox).performClick();
+        first.recreate();
+        AppHost.idle(0);
+        Activity picker = AppHost.top();
+        GridView grid = picker.findViewById(R.id.multi_picture_select_albums);
+        assertTrue(AppHost.waitFor(() -> grid.getChildCount() == 2));
+        assertEquals("1", badge(grid, 0));
+
+        grid.getChildAt(1).findViewById(R.id.image_item).performClick();
+        Activity preview = AppHost.follow();
+        preview.findViewById(R.id.image_checkbox).performClick();
+        preview.recreate();
+        AppHost.idle(0);
+        Activity rotated = AppHost.top();
+        assertNotSame(preview, rotated);
+        assertTrue(AppHost.texts(rotated).containsAll(Arrays.asList("2/2", "2", "完成(2/9)")));
+        ViewGroup pages = rotated.findViewById(R.id.show_album_image_pageview);
+        ImageView photo = pages.getChildAt(0).findViewById(R.id.show_album_image);
+        assertTrue("page drawn", AppHost.waitFor(() -> photo.getDrawable() != null));
+        long t = SystemClock.uptimeMillis();
+        float x = photo.getWidth() / 2f, y = photo.getHeight() / 2f;
+        photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        photo.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppHost.idle(500);
+        AppHost.idle(500);
+        assertTrue("a tap hides the title", rotated.findViewById(R.id.show_album_title).getTranslationY() < 0);
+
+        rotated.findViewById(R.id.show_album_complete).performClick();
+        MediaHost.returnResult(picker, rotated);
         assertArrayEquals(new String[]{a.getPath(), b.getPath()}, shadowOf(picker).getResultIntent().getStringArrayExtra("bitmapUrls"));
     }
 

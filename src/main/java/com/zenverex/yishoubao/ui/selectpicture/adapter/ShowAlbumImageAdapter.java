@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.zenverex.yishoubao.ui.selectpicture.fragment.ShowAlbumImageFragment;
 import com.zenverex.yishoubao.ui.selectpicture.support.MultiItem;
@@ -28,12 +29,20 @@ public class ShowAlbumImageAdapter extends FragmentStatePagerAdapter {
 	
 	@Override
 	public Fragment getItem(int position) {
-		// The click listener is set on the new instance only. It is not part of any saved state.
+		// The click listener is not part of any saved state: instantiateItem sets it again on a page
+		// the fragment manager restored.
 		ShowAlbumImageFragment imageFragment = ShowAlbumImageFragment.newInstance(mPictureList.get(position));
 		imageFragment.setOnClickListener(mClickListener);
 		return imageFragment;
 	}
 	
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		ShowAlbumImageFragment imageFragment = (ShowAlbumImageFragment) super.instantiateItem(container, position);
+		imageFragment.setOnClickListener(mClickListener);
+		return imageFragment;
+	}
+
 	@Override
 	public Parcelable saveState() {
 		// Replacing the "states" array with null means restoreState finds no saved page states, so

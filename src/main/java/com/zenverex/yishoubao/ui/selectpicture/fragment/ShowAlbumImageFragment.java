@@ -22,12 +22,15 @@ public class ShowAlbumImageFragment extends BaseFragment {
 	private View.OnClickListener mListener;
 	
 	/**
-	 * The item is kept in a field, not in arguments. A fragment recreated by the system therefore
-	 * has mMulItem null, and loadImage then shows nothing.
+	 * The item is kept in a field and in the arguments, so a fragment recreated by the system
+	 * takes it back from the arguments in onCreate.
 	 */
 	public static ShowAlbumImageFragment newInstance(MultiItem item) {
 		ShowAlbumImageFragment fragment = new ShowAlbumImageFragment();
 		fragment.mMulItem = item;
+		Bundle args = new Bundle();
+		args.putParcelable("item", item);
+		fragment.setArguments(args);
 		return fragment;
 	}
 	@Override
@@ -39,6 +42,9 @@ public class ShowAlbumImageFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (mMulItem == null && getArguments() != null) {
+			mMulItem = getArguments().getParcelable("item");
+		}
 	}
 
 	@Override
