@@ -481,9 +481,8 @@ public class MultiPictureSelectorActivity extends BaseActivity implements Adapte
             multiLook.setEnabled(true);
 
         } else {
-            // With nothing selected, shows 0 against mMaxPictureCount rather than the remaining
-            // quota.
-            pictureSelectorSave.setText(getString(R.string.send) + "(0/" + mMaxPictureCount + ")");
+            // With nothing selected, shows 0 against the same remaining quota.
+            pictureSelectorSave.setText(getString(R.string.send) + "(0/" + (mMaxPictureCount - mCurrentCount) + ")");
             multiLook.setText(getString(R.string.pre_view));
             pictureSelectorSave.setEnabled(false);
             multiLook.setEnabled(false);

@@ -145,15 +145,15 @@ public class MultiItem implements Parcelable, Comparable<MultiItem> {
 	@Override
 	public int compareTo(MultiItem o) {
 		// Newest first: a createTime of 200 sorts before 100. Items with imageId 0 or createTime 0
-		// go after all others.
+		// go after all others; two with imageId 0, or two with createTime 0, compare equal.
 		if (this.imageId == 0) {
-			return 1;
+			return o.imageId == 0 ? 0 : 1;
 		}
 		if (o.imageId == 0) {
 			return -1;
 		}
 		if (this.createTime == 0) {
-			return 1;
+			return o.createTime == 0 ? 0 : 1;
 		}
 		if (o.createTime == 0) {
 			return -1;
@@ -178,6 +178,12 @@ public class MultiItem implements Parcelable, Comparable<MultiItem> {
 			}
 		}
 		return super.equals(o);
+	}
+
+	@Override
+	public int hashCode() {
+		// Equal paths give equal hash codes, as equals needs.
+		return imagePath != null ? imagePath.hashCode() : 0;
 	}
 
 }
