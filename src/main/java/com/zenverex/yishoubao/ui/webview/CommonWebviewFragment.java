@@ -49,6 +49,7 @@ import com.zenverex.yishoubao.ui.contact.SelectContactActivity;
 import com.zenverex.yishoubao.ui.message.activity.ChatDetailActivity;
 import com.zenverex.yishoubao.ui.message.activity.ShowImageActivity;
 import com.zenverex.yishoubao.ui.selectpicture.MultiPictureSelectorActivity;
+import com.zenverex.yishoubao.urlscheme.URLScheme;
 import com.zenverex.yishoubao.utils.ActivityUtil;
 import com.zenverex.yishoubao.utils.GsonUtil;
 import com.zenverex.yishoubao.utils.ImageUtil;
@@ -67,6 +68,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 @SuppressLint("NewApi")
 public class CommonWebviewFragment extends RootWebViewFragment implements View.OnClickListener {
@@ -213,7 +215,7 @@ public class CommonWebviewFragment extends RootWebViewFragment implements View.O
         ws.setUserAgentString(ws.getUserAgentString() + " miguaikan");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         ws.setSupportZoom(true);
         ws.setBuiltInZoomControls(true);
@@ -237,7 +239,8 @@ public class CommonWebviewFragment extends RootWebViewFragment implements View.O
             @Override
             public void handler(String data, CallBackFunction function) {
                 Map<String, String> params = new HashMap<>();
-                params.put("token", Client.getInstance().currentUserToken());
+                // 登录信息只交给本应用服务器的页面
+                params.put("token", isOwnPage(mWebView.getUrl()) ? Client.getInstance().currentUserToken() : "");
                 function.onCallBack(getResult(GsonUtil.toJson(params)));
             }
 
@@ -323,12 +326,9 @@ public class CommonWebviewFragment extends RootWebViewFragment implements View.O
             @Override
             public void handler(String data, CallBackFunction function) {
                 try {
-                    data = data.replaceAll("\\\\", "");
+                    // 网页把JSON再编码成字符串时解开这一层，内容中的转义保持原样
                     if (data.startsWith("\"")) {
-                        data = data.substring(1, data.length());
-                    }
-                    if (data.endsWith("\"")) {
-                        data = data.substring(0, data.length() - 1);
+                        data = new JSONTokener(data).nextValue().toString();
                     }
                     JSONObject dataJson = new JSONObject(data);
                     MessageContent content = null;
@@ -371,12 +371,9 @@ public class CommonWebviewFragment extends RootWebViewFragment implements View.O
             @Override
             public void handler(String data, CallBackFunction function) {
                 try {
-                    data = data.replaceAll("\\\\", "");
+                    // 网页把JSON再编码成字符串时解开这一层，内容中的转义保持原样
                     if (data.startsWith("\"")) {
-                        data = data.substring(1, data.length());
-                    }
-                    if (data.endsWith("\"")) {
-                        data = data.substring(0, data.length() - 1);
+                        data = new JSONTokener(data).nextValue().toString();
                     }
                     JSONObject dataJson = new JSONObject(data);
                     MessageContent content = null;
@@ -503,8 +500,20 @@ public class CommonWebviewFragment extends RootWebViewFragment implements View.O
         });
 
         Map<String, String> extraHeaders = new LinkedHashMap<>();
-        extraHeaders.put("x-ysb-token", Client.getInstance().currentUserToken());
+        if (isOwnPage(url)) {
+            extraHeaders.put("x-ysb-token", Client.getInstance().currentUserToken());
+        }
         mWebView.loadUrl(url, extraHeaders);
+    }
+
+    /**
+     * 地址是否为本应用服务器的页面(协议、主机、端口相同)
+     */
+    private boolean isOwnPage(String url) {
+        Uri page = Uri.parse(url == null ? "" : url);
+        Uri own = Uri.parse(URLScheme.getBaseUrl());
+        return TextUtils.equals(page.getScheme(), own.getScheme()) && TextUtils.equals(page.getHost(), own.getHost())
+                && page.getPort() == own.getPort();
     }
 
     final String getResult(String data) {
@@ -532,6 +541,10 @@ public class CommonWebviewFragment extends RootWebViewFragment implements View.O
             if(isShowTopBar) {
                 mTitleLayout.setVisibility(View.VISIBLE);
             }
+            //显示状态栏和底部导航栏
+            JZUtils.showStatusBar(getContext());
+            JZUtils.setRequestedOrientation(getContext(), ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            JZUtils.showSystemUI(getContext());
             return true;
         } else {
             return false;
@@ -742,6 +755,10 @@ public class CommonWebviewFragment extends RootWebViewFragment implements View.O
                             Intent intent = Intent.parseUri(url,
                                     Intent.URI_INTENT_SCHEME);
                             if (intent != null) {
+                                // 网页的intent链接只能打开可被浏览器打开的页面，不能指定本应用或其他应用的组件
+                                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                                intent.setComponent(null);
+                                intent.setSelector(null);
                                 getActivity().startActivity(intent);
                             }
                             return true;

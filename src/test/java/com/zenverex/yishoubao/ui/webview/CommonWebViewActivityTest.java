@@ -3,10 +3,13 @@ package com.zenverex.yishoubao.ui.webview;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
+import android.view.WindowManager;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -111,6 +114,25 @@ public class CommonWebViewActivityTest extends AppTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.eg.android.AlipayGphone", started.getPackage());
         assertEquals("alipays://pay?x=1", started.getDataString());
+
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,
+                "intent:#Intent;component=" + AppHost.PACKAGE + "/.ui.me.SettingActivity;end"));
+        assertNull("a page names no screen of the app", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void backFromFullscreenVideoRestoresTheScreen() {
+        Activity web = openWebScreen();
+        WebView view = webView(web);
+        View decor = web.getWindow().getDecorView();
+        int ui = decor.getSystemUiVisibility();
+        shadowOf(view).getWebChromeClient().onShowCustomView(new View(web), () -> { });
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, web.getRequestedOrientation());
+        web.onBackPressed();
+        assertTrue(view.isShown());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, web.getRequestedOrientation());
+        assertEquals(0, web.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        assertEquals(ui, decor.getSystemUiVisibility());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -226,6 +227,20 @@ public class CommonWebviewFragmentTest extends AppTest {
         send(page, "notifyStatInfoChangedWithCallback", "");
         assertTrue("the user centre is read again", AppHost.waitFor(() -> events.modified == 1));
         EventBus.getDefault().unregister(events);
+    }
+
+    /** A page of another site, reached by a link, gets no session: neither from the bridge nor in its request. */
+    @Test
+    public void onlyTheAppsOwnPagesGetTheToken() throws Exception {
+        WebView page = discovery();
+        assertEquals("no http content in a secure page", WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
+        String foreign = "https://example.com/page";
+        shadowOf(page).pushEntryToHistory(foreign);
+        assertEquals("", call(page, "getLoginInfoWithCallback", "").getJSONObject("data").getString("token"));
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "yishoubao://openurl?url=" + Uri.encode(foreign));
+        WebView opened = AppHost.follow().findViewById(R.id.common_webview);
+        assertEquals(foreign, shadowOf(opened).getLastLoadedUrl());
+        assertNull(shadowOf(opened).getLastAdditionalHttpHeaders().get("x-ysb-token"));
     }
 
     @Test
