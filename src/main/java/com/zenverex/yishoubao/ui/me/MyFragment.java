@@ -225,9 +225,9 @@ public class MyFragment extends BaseFragment {
             });
 
             // Whether "open shop" appears is decided on the first build. A later change to isShop
-            // does not add or remove it until the view is recreated. This relies on the user model
-            // being present.
-            if (!Client.getInstance().getUserInfoModel().isShop()) {
+            // does not add or remove it until the view is recreated. Without a user model it
+            // appears, as for a user who is not a shop.
+            if (Client.getInstance().getUserInfoModel() == null || !Client.getInstance().getUserInfoModel().isShop()) {
                 addItem(personalItemLayout, R.drawable.open_shop, "我要开店", true, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

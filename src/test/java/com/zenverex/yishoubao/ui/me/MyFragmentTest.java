@@ -11,10 +11,15 @@ import com.zenverex.yishoubao.AppTest;
 import com.zenverex.yishoubao.R;
 import com.zenverex.yishoubao.UserInput;
 import com.zenverex.yishoubao.application.Client;
+import com.zenverex.yishoubao.event.LogoutEvent;
+import com.zenverex.yishoubao.ui.main.MainActivity;
 import com.zenverex.yishoubao.ui.webview.CommonWebViewActivity;
 import com.zenverex.yishoubao.urlscheme.URLScheme;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.List;
@@ -79,6 +84,20 @@ public class MyFragmentTest extends AppTest {
         opens(main.findViewById(R.id.today_text_layout), URLScheme.locateMerchantProductOrderList());
         opens(main.findViewById(R.id.sale_text_layout), URLScheme.locateMerchantProductManage());
         opens(main.findViewById(R.id.consign_text_layout), URLScheme.locateMerchantSaleManage());
+    }
+
+    /** The session ends while the My tab is open, and the phone turns: the tab comes back with its menu. */
+    @Test
+    public void myTabRecreatedAfterTheSessionEndedShowsTheMenu() {
+        AppHost.signIn("13800000001", "123456");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        tap(main.get(), R.id.ft_my);
+        EventBus.getDefault().post(new LogoutEvent("登录状态已过期或已在其他地方登录了"));
+        AppHost.idle(0);
+        main.recreate();
+        AppHost.idle(0);
+        assertEquals(5, ((ViewGroup) main.get().findViewById(R.id.personal_item_layout)).getChildCount());
+        main.pause().stop().destroy();
     }
 
     @Test
