@@ -25,11 +25,13 @@ import com.zenverex.yishoubao.ui.common.BaseActivity;
 import com.zenverex.yishoubao.ui.selectpicture.MultiPictureSelectorActivity;
 import com.zenverex.yishoubao.utils.CameraUtil;
 import com.zenverex.yishoubao.utils.FileUtil;
+import com.zenverex.yishoubao.utils.GsonUtil;
 import com.zenverex.yishoubao.utils.ImageUtil;
 import com.zenverex.yishoubao.utils.RxUtil;
 import com.zenverex.yishoubao.utils.ThumbnailUtil;
 import com.zenverex.yishoubao.utils.ToastUtil;
 
+import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
@@ -131,7 +133,8 @@ public class EditProfileActivity extends BaseActivity {
                                 // local path.
                                 return HttpService.getAppApi().userEdit(name, response.getUserData().getFilename(), uid);
                             }
-                            return null;
+                            // A failed upload goes on as a failed edit reply, so onSuccess shows the server's message.
+                            return Observable.just(GsonUtil.clone(response, UserEditResponse.class));
                         }
                     })
                     .compose(RxUtil.<UserEditResponse>schedule())

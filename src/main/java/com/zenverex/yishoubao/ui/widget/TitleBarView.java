@@ -46,6 +46,7 @@ public class TitleBarView extends RelativeLayout {
             String title = typedArray.getString(2);
             color = typedArray.getColor(0, getResources().getColor(R.color.title_background));
             haveBack = typedArray.getBoolean(1,true);
+            typedArray.recycle();
 
             if (haveBack){
                 topBack.setVisibility(View.VISIBLE);
