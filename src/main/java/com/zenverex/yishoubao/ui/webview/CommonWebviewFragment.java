@@ -618,7 +618,7 @@ public class CommonWebviewFragment extends RootWebViewFragment implements View.O
             showSelectDialog();
         }
 
-        @Override
+        // Hidden in the public SDK, so no @Override: WebView still calls it on older versions.
         public void openFileChooser(ValueCallback<Uri> uploadMessage,
                                     String acceptType, String capture) {
             mUploadMessage = uploadMessage;
