@@ -258,7 +258,7 @@ public class MultiPictureSelectorActivity extends BaseActivity implements Adapte
     /**
      * 开启相机
      */
-    private void openCamer() {
+    private void openCamera() {
         // 10000 is the request code matched by the camera branch of onActivityResult.
         mPictureUri = CameraUtil.openCapture(this,
                 FileUtil.newCameraPath(), 10000);
@@ -341,14 +341,14 @@ public class MultiPictureSelectorActivity extends BaseActivity implements Adapte
             MultiItem item = mImagePathList.get(position);
             // The camera tile is the item with image id 0 at position 0.
             if (item.getImageId() == 0 && position == 0) {//照相
-                openCamer();
+                openCamera();
             } else if (mMode == MODE_SINGLE) {//单选
                 mSelectImagePath.clear();
                 mSelectImagePath.add(item.getImagePath());
                 complete();
             } else {
-                ArrayList<MultiItem> listtItems1 = new ArrayList<>();
-                listtItems1.addAll(mImagePathList);
+                ArrayList<MultiItem> previewItems = new ArrayList<>();
+                previewItems.addAll(mImagePathList);
                 //第一项为相机，且当前显示的是全部图片
                 if ((mImagePathList.get(0).getImageId() == 0
                         && TextUtils.isEmpty(mImagePathList.get(0).getImagePath())
@@ -357,10 +357,10 @@ public class MultiPictureSelectorActivity extends BaseActivity implements Adapte
                     // example, grid position 5 opens the preview at index 4.
                     position--;
                     //去掉相机项后，位置前移一位
-                    listtItems1.remove(0);
+                    previewItems.remove(0);
                 }
                 // Passes the remaining quota, not the overall maximum.
-                ShowAlbumImageActivity.startActivity(MultiPictureSelectorActivity.this, listtItems1, mSelectImagePath, position, mMaxPictureCount - mCurrentCount, isOrigin, REQUEST_CODE);
+                ShowAlbumImageActivity.startActivity(MultiPictureSelectorActivity.this, previewItems, mSelectImagePath, position, mMaxPictureCount - mCurrentCount, isOrigin, REQUEST_CODE);
             }
         }
     };
@@ -375,7 +375,7 @@ public class MultiPictureSelectorActivity extends BaseActivity implements Adapte
             int position = (int) v.getTag();
             MultiItem item = mImagePathList.get(position);
             if (item.getImageId() == 0 && position == 0) {//照相
-                openCamer();
+                openCamera();
             } else if (item.isSelect() == 0) {//选择
                 // Blocks selection once the quota is used up. For example, max 9, current 3 and 6
                 // selected shows the toast.
@@ -389,10 +389,10 @@ public class MultiPictureSelectorActivity extends BaseActivity implements Adapte
                     // The thumbnail is pre-built in the background, keyed by the MD5 of the
                     // big-image path. It is built only if that cache file does not exist yet.
                     String key = Md5Util.getStringMD5(ThumbnailUtil.getBigPath(item.getImagePath()));
-                    File file1 = new File(FileUtil.getImageCachePath(MyApplication.getInstance()), key);
-                    if (!file1.exists()) {//压缩图片
+                    File thumbFile = new File(FileUtil.getImageCachePath(MyApplication.getInstance()), key);
+                    if (!thumbFile.exists()) {//压缩图片
                         AsyncTask.start(() -> ThumbnailUtil.compressAndRotateToBitmapThumbFile(MyApplication.getInstance(),
-                                item.getImagePath(), file1.getAbsolutePath()));
+                                item.getImagePath(), thumbFile.getAbsolutePath()));
                     }
                     mSelectImagePath.add(item.getImagePath());
                 }
@@ -420,7 +420,7 @@ public class MultiPictureSelectorActivity extends BaseActivity implements Adapte
         mMenuList.get(position).isChecked = true;
         multiSelect.setText(mMenuList.get(position).fileFolderName);
         mMenuAdapter.notifyDataSetChanged();
-        setMenu();
+        toggleMenu();
         refresh(MultiManager.getInstance().getById(id));
     }
 
@@ -553,7 +553,7 @@ public class MultiPictureSelectorActivity extends BaseActivity implements Adapte
     public void onBackPressed() {
         // Back closes an open album list before leaving the screen.
         if (multiPictureSelectListview.getVisibility() == View.VISIBLE) {
-            setMenu();
+            toggleMenu();
         } else {
             super.onBackPressed();
         }
@@ -564,7 +564,7 @@ public class MultiPictureSelectorActivity extends BaseActivity implements Adapte
         switch (view.getId()) {
             case R.id.multi_select_layout://展示隐藏相册列表
             case R.id.multi_menu_bg:
-                setMenu();
+                toggleMenu();
                 break;
             case R.id.multi_title_layout://回到顶端
                 // A tap on the title bar scrolls the grid back to the top.
@@ -577,16 +577,16 @@ public class MultiPictureSelectorActivity extends BaseActivity implements Adapte
                 if (mSelectImagePath.size() == 0) {
                     return;
                 }
-                ArrayList<MultiItem> listtItems = new ArrayList<MultiItem>();
+                ArrayList<MultiItem> previewItems = new ArrayList<MultiItem>();
                 for (String path : mSelectImagePath) {
                     // Paths with no known item are skipped, so the preview list can be shorter
                     // than the selection.
                     MultiItem item = MultiManager.getInstance().getImageItem(path);
                     if (item != null) {
-                        listtItems.add(item);
+                        previewItems.add(item);
                     }
                 }
-                ShowAlbumImageActivity.startActivity(MultiPictureSelectorActivity.this, listtItems, mSelectImagePath, 0, mMaxPictureCount - mCurrentCount, isOrigin, REQUEST_CODE);
+                ShowAlbumImageActivity.startActivity(MultiPictureSelectorActivity.this, previewItems, mSelectImagePath, 0, mMaxPictureCount - mCurrentCount, isOrigin, REQUEST_CODE);
                 break;
         }
     }
@@ -595,7 +595,7 @@ public class MultiPictureSelectorActivity extends BaseActivity implements Adapte
      * 展开/收起相册列表
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    private void setMenu() {
+    private void toggleMenu() {
         // Toggles based on visibility. hideMenu sets GONE only after its animation ends or is
         // cancelled.
         if (multiPictureSelectListview.getVisibility() == View.GONE) {
