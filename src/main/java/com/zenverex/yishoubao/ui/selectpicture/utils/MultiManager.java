@@ -68,28 +68,28 @@ public class MultiManager {
      * it. Unknown ids give an empty list.
      */
     public   List<MultiItem> getById(long bucketId) {
-        List<MultiItem> mBeans;
+        List<MultiItem> items;
         // 0的时候放置所有图片
         if (bucketId == 0) {
-            mBeans = new ArrayList<MultiItem>();
+            items = new ArrayList<MultiItem>();
             for (MultiItem bean : mCache.values()) {
-                mBeans.add(bean);
+                items.add(bean);
             }
-            Collections.sort(mBeans);
+            Collections.sort(items);
 
         } else {
-            mBeans = mAlbumCache.get(String.valueOf(bucketId));
-            if (mBeans != null) {
-                Collections.sort(mBeans);
+            items = mAlbumCache.get(String.valueOf(bucketId));
+            if (items != null) {
+                Collections.sort(items);
             } else {
-                mBeans = new ArrayList<MultiItem>();
+                items = new ArrayList<MultiItem>();
             }
         }
-        return mBeans;
+        return items;
     }
 
-    public  List<AlbumItem> getAlbumsPath(boolean haseVaideo) {
-        List<AlbumItem> mList = new ArrayList<AlbumItem>();
+    public  List<AlbumItem> getAlbumsPath(boolean hasVideo) {
+        List<AlbumItem> albums = new ArrayList<AlbumItem>();
         // 对应每个相册的文件路径
         if (mAlbumCache.size() > 0) {
             for (Map.Entry<String, List<MultiItem>> entry : mAlbumCache.entrySet()) {
@@ -132,20 +132,20 @@ public class MultiManager {
                 if (bucket.bucket_id == -1) {
                     // The video album goes first, so it sits right after the "all" entry added
                     // below.
-                    mList.add(0, bucket);
+                    albums.add(0, bucket);
                 } else {
-                    mList.add(bucket);
+                    albums.add(bucket);
                 }
 
             }
         }
         // The "all" entry uses bucket id 0 to match getById(0). Its cover and video flag come from
         // the first entry, which is the video album when present.
-        if (mList.size() > 0) {
-            AlbumItem firstBucket = mList.get(0);
+        if (albums.size() > 0) {
+            AlbumItem firstBucket = albums.get(0);
             AlbumItem bucket = new AlbumItem();
             bucket.bucket_id = 0L;
-            if (haseVaideo) {
+            if (hasVideo) {
                 Resources res = MyApplication.getInstance().getResources();
                 bucket.fileFolderName = res.getString(R.string.image_vedio);
             } else {
@@ -155,14 +155,14 @@ public class MultiManager {
             bucket.imagepath = firstBucket.imagepath;
             bucket.isChecked = true;
             bucket.isVedio = firstBucket.isVedio;
-            mList.add(0, bucket);
+            albums.add(0, bucket);
         }
-        return mList;
+        return albums;
     }
 
 
-    public  List<MultiItem> getAlbumPicture(Context context, boolean haseVideo, boolean ishasCamera) {
-        List<MultiItem> mList = new ArrayList<MultiItem>();
+    public  List<MultiItem> getAlbumPicture(Context context, boolean hasVideo, boolean hasCamera) {
+        List<MultiItem> result = new ArrayList<MultiItem>();
         Cursor cursor = null;
 
         // 获取图片列表，并缓存
@@ -206,23 +206,23 @@ public class MultiManager {
                         }
                         items.add(item);
                     }
-                    mList.add(item);
+                    result.add(item);
                 }
             }
 
-            if (haseVideo) {
-                mList.addAll(getAllVideo(context));
+            if (hasVideo) {
+                result.addAll(getAllVideo(context));
             }
             // Sorting happens after videos are merged so both kinds interleave by MultiItem's own
             // ordering.
-            Collections.sort(mList);
+            Collections.sort(result);
 
-            if (ishasCamera) {
+            if (hasCamera) {
                 // Added after sorting so the camera placeholder stays at index 0. It is also
                 // cached under "camera".
                 MultiItem camera = new MultiItem(0, "camera");
                 mCache.put("camera", camera);
-                mList.add(0, camera);
+                result.add(0, camera);
             }
 
         } catch (Exception e) {
@@ -233,13 +233,13 @@ public class MultiManager {
 
         }
         // If any step throws, whatever was collected before it is returned.
-        return mList;
+        return result;
 
     }
 
     public   List<MultiItem> getAllVideo(Context context) {
 
-        List<MultiItem> mList = new ArrayList<MultiItem>();
+        List<MultiItem> videos = new ArrayList<MultiItem>();
 
         Cursor cursor = null;
 
@@ -301,7 +301,7 @@ public class MultiManager {
                     }
                     item.setDuration(duration);
                     item.isVedio = true;
-                    mList.add(item);
+                    videos.add(item);
                 }
             }
 
@@ -314,7 +314,7 @@ public class MultiManager {
                 cursor.close();
             }
         }
-        return mList;
+        return videos;
 
     }
 
