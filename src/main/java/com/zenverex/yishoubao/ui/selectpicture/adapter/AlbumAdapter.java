@@ -69,7 +69,7 @@ public class AlbumAdapter extends BaseAdapter {
 				R.id.multi_picture_select_check);
 		AlbumItem albumItem = menuList.get(position);
 		textView.setText(albumItem.fileFolderName);
-		View view = ListViewHolder.get(convertView, R.id.multi_picture_select_menu_vedio);
+		View videoMarker = ListViewHolder.get(convertView, R.id.multi_picture_select_menu_vedio);
 		// A bucket_id of 0 hides the count. Any other value shows it with the 张 suffix, for
 		// example "12张".
 		if (albumItem.bucket_id == 0) {
@@ -86,9 +86,9 @@ public class AlbumAdapter extends BaseAdapter {
 			ivCheck.setVisibility(View.GONE);
 		}
 		if (albumItem.bucket_id == -1) {
-			view.setVisibility(View.VISIBLE);
+			videoMarker.setVisibility(View.VISIBLE);
 		} else {
-			view.setVisibility(View.GONE);
+			videoMarker.setVisibility(View.GONE);
 		}
 		if (!albumItem.isVedio) {
 			imageView.loadLocalImage(albumItem.imagepath, 300, null, null);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.zenverex.yishoubao.R;
 import com.zenverex.yishoubao.application.MyApplication;
+import com.zenverex.yishoubao.ui.selectpicture.MultiPictureSelectorActivity;
 import com.zenverex.yishoubao.ui.selectpicture.support.ListViewHolder;
 import com.zenverex.yishoubao.ui.selectpicture.support.MagicImageView;
 import com.zenverex.yishoubao.ui.selectpicture.support.MultiItem;
@@ -31,11 +32,11 @@ public class GalleryPickerAdapter extends BaseAdapter {
 	private int mImageWidth;
 	private int mMode;
 	
-	public GalleryPickerAdapter(Context context, List<MultiItem> pathList, ArrayList<String> selectlist, View.OnClickListener listener, View.OnClickListener clickListener, int mode) {
+	public GalleryPickerAdapter(Context context, List<MultiItem> pathList, ArrayList<String> selectList, View.OnClickListener selectListener, View.OnClickListener clickListener, int mode) {
 		this.mContext = context;
 		this.mImagePathList = pathList;
-		this.mSelectImagePath = selectlist;
-		this.mSelectListener = listener;
+		this.mSelectImagePath = selectList;
+		this.mSelectListener = selectListener;
 		this.mOnClickListener = clickListener;
 		this.mMode = mode;
 		// The cell edge is the screen width minus two 3dp gaps, split three ways. For a 1080 px
@@ -70,8 +71,8 @@ public class GalleryPickerAdapter extends BaseAdapter {
 		}
 		View layout = ListViewHolder.get(convertView, R.id.layout);
 		View checkbox = ListViewHolder.get(convertView, R.id.image_checkbox);
-		TextView image_count = (TextView) ListViewHolder.get(convertView, R.id.image_count);
-		MagicImageView image_item = (MagicImageView) ListViewHolder.get(convertView, R.id.image_item);
+		TextView image_count = ListViewHolder.get(convertView, R.id.image_count);
+		MagicImageView image_item = ListViewHolder.get(convertView, R.id.image_item);
 		// One params object is shared by the image, the overlay and the camera, so all three stay
 		// square and the same size. This assumes their parent is a RelativeLayout.
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -99,7 +100,7 @@ public class GalleryPickerAdapter extends BaseAdapter {
 			image_item.setOnClickListener(mOnClickListener);
 		}
 		// 单选模式
-		if (mMode == 1) {
+		if (mMode == MultiPictureSelectorActivity.MODE_SINGLE) {
 			checkbox.setVisibility(View.GONE);
 			image_count.setVisibility(View.GONE);
 			layout.setVisibility(View.GONE);

@@ -21,10 +21,10 @@ public class ShowAlbumImageAdapter extends FragmentStatePagerAdapter {
 	private List<MultiItem> mPictureList;
 	private View.OnClickListener mClickListener;
 	
-	public ShowAlbumImageAdapter(FragmentManager fm, List<MultiItem> pictureList, View.OnClickListener Listener) {
+	public ShowAlbumImageAdapter(FragmentManager fm, List<MultiItem> pictureList, View.OnClickListener listener) {
 		super(fm);
 		this.mPictureList = pictureList;
-		this.mClickListener = Listener;
+		this.mClickListener = listener;
 	}
 	
 	@Override
