@@ -52,7 +52,7 @@ public class ShowAlbumImageFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.show_album_image_item, container, false);
 		mVideoView = view.findViewById(R.id.show_album_vedio);
-		imageView = (PhotoView) view.findViewById(R.id.show_album_image);
+		imageView = view.findViewById(R.id.show_album_image);
 		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		// This must run after both views are looked up, because loadImage uses mVideoView and
 		// imageView.
