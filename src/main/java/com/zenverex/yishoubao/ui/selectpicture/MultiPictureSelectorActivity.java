@@ -33,7 +33,7 @@ import com.zenverex.yishoubao.ui.selectpicture.adapter.AlbumAdapter;
 import com.zenverex.yishoubao.ui.selectpicture.adapter.GalleryPickerAdapter;
 import com.zenverex.yishoubao.ui.selectpicture.support.AlbumItem;
 import com.zenverex.yishoubao.ui.selectpicture.support.MultiItem;
-import com.zenverex.yishoubao.ui.selectpicture.support.tool.LocalImageMamager;
+import com.zenverex.yishoubao.ui.selectpicture.support.tool.LocalImageManager;
 import com.zenverex.yishoubao.ui.selectpicture.utils.MultiManager;
 import com.zenverex.yishoubao.ui.widget.CustomizedButton;
 import com.zenverex.yishoubao.ui.widget.TitleBarView;
@@ -228,8 +228,8 @@ public class MultiPictureSelectorActivity extends BaseActivity implements Adapte
         // Releases the shared album data and the thumbnail cache. getImageCache() may return null
         // when no cache was ever created.
         MultiManager.getInstance().clear();
-        if (LocalImageMamager.getInstance().getImageCache() != null) {
-            LocalImageMamager.getInstance().getImageCache().clearCaches();
+        if (LocalImageManager.getInstance().getImageCache() != null) {
+            LocalImageManager.getInstance().getImageCache().clearCaches();
         }
     }
 

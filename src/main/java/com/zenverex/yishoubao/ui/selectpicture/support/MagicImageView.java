@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.zenverex.yishoubao.ui.selectpicture.support.tool.ImageError;
 import com.zenverex.yishoubao.ui.selectpicture.support.tool.ImageLoader;
-import com.zenverex.yishoubao.ui.selectpicture.support.tool.LocalImageMamager;
+import com.zenverex.yishoubao.ui.selectpicture.support.tool.LocalImageManager;
 import com.zenverex.yishoubao.ui.selectpicture.support.tool.Request;
 
 /**
@@ -56,7 +56,7 @@ public class MagicImageView extends ImageView {
 		mRequest = null;
 		mKey = key;
 		setImageDrawable(placeholder);
-		Request<Bitmap> request = LocalImageMamager.getInstance().getImageLoader().get(key, new ImageLoader.ImageListener() {
+		Request<Bitmap> request = LocalImageManager.getInstance().getImageLoader().get(key, new ImageLoader.ImageListener() {
 			@Override
 			public void onResponse(Bitmap bitmap) {
 				if (key.equals(mKey)) {

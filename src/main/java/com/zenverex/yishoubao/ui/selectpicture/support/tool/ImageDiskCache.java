@@ -142,7 +142,7 @@ public class ImageDiskCache implements Cache{
 	}
 
 	public File getFileForKey(String key) {
-		// MagicImageCache in LocalImageMamager uses this same directory.
+		// MagicImageCache in LocalImageManager uses this same directory.
 		String imagePath = FileUtil.getImageCachePath(MyApplication.getInstance());
 		return new File(imagePath, getFilenameForKey(key));
 	}

@@ -3,24 +3,24 @@ package com.zenverex.yishoubao.ui.selectpicture.support.tool;
 import com.zenverex.yishoubao.application.MyApplication;
 import com.zenverex.yishoubao.utils.FileUtil;
 
-public class LocalImageMamager {
+public class LocalImageManager {
 	private RequestQueue mImageQueue;
 
 	private ImageLoader mImageLoader;
 
-	private static LocalImageMamager sInstance;
+	private static LocalImageManager sInstance;
 
 	private ImageDiskCache mImageDiskCache;
 
 	private MagicImageCache mImageCache;
 
-	private LocalImageMamager() {
+	private LocalImageManager() {
 
 	}
 
-	public static LocalImageMamager getInstance() {
+	public static LocalImageManager getInstance() {
 		if (sInstance == null) {
-			sInstance = new LocalImageMamager();
+			sInstance = new LocalImageManager();
 		}
 		return sInstance;
 	}
