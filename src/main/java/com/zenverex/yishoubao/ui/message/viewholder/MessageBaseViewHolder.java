@@ -162,14 +162,14 @@ public abstract class MessageBaseViewHolder {
             imageView.setOnClickListener(clicked -> {
                 Message clickedMessage = (Message) clicked.getTag();
                 int i = 0;
-                ArrayList<String> pictureModelList = new ArrayList<>();
+                ArrayList<String> pictureUrls = new ArrayList<>();
                 int position = 0;
                 for (Message message1 : mList) {
                     if (message1.getContent() != null && message1.getContent() instanceof ImageMessage) {
                         ImageMessage image = (ImageMessage) message1.getContent();
                         if (image.getLocalUri() != null || image.getRemoteUri() != null) {
 
-                            pictureModelList.add((image.getRemoteUri() != null ? image.getRemoteUri() : image.getLocalUri()).toString());
+                            pictureUrls.add((image.getRemoteUri() != null ? image.getRemoteUri() : image.getLocalUri()).toString());
                             // The match is by reference, so it must be the same Message instance
                             // that is held in mList.
                             if (clickedMessage == message1) {
@@ -177,12 +177,12 @@ public abstract class MessageBaseViewHolder {
 
                             }
                             // i counts only the images that were added, so position matches an
-                            // index in pictureModelList.
+                            // index in pictureUrls.
                             i++;
                         }
                     }
                 }
-                ShowImageActivity.startActivity(mContext, pictureModelList, position);
+                ShowImageActivity.startActivity(mContext, pictureUrls, position);
             });
         }
     }

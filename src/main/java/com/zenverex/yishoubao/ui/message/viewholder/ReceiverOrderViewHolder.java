@@ -67,16 +67,16 @@ public class ReceiverOrderViewHolder extends MessageReceiverBaseViewHolder{
             title.setText(content.getProduct_name());
             // For example, product number 3 and amount 150 give "共3组，合计150元".
             this.content.setText("共" + content.getProduct_number() + "组，合计" + content.getAmount() + "元");
-            List<OrderItemModel> merchant_form = null;
+            List<OrderItemModel> form = null;
             // If the current user is the order's merchant, the merchant form rows are shown;
             // otherwise the user form rows are shown.
             if(content.getMerchant_user_id() == Client.getInstance().getUserInfoModel().getUser_id()) {
-                merchant_form = content.getMerchant_form();
+                form = content.getMerchant_form();
             } else {
-                merchant_form = content.getUser_form();
+                form = content.getUser_form();
             }
-            if(merchant_form != null) {
-                for(OrderItemModel item : merchant_form) {
+            if(form != null) {
+                for(OrderItemModel item : form) {
                     // Each row is inflated with no parent, so the root of chat_order_item must be
                     // a TextView or this cast fails.
                     TextView textView = (TextView) View.inflate(mContext, R.layout.chat_order_item, null);

@@ -39,10 +39,10 @@ public class SendGoodsViewHolder extends MessageSendBaseViewHolder{
     TextView buyNow;
 
     /**
-     * voiceClickListener is only passed through to the send base holder.
+     * resendOnClick is only passed through to the send base holder.
      */
-    public SendGoodsViewHolder(Context mContext, View itemView, View.OnClickListener voiceClickListener) {
-        super(mContext, itemView, voiceClickListener);
+    public SendGoodsViewHolder(Context mContext, View itemView, View.OnClickListener resendOnClick) {
+        super(mContext, itemView, resendOnClick);
     }
 
     @Override

@@ -30,8 +30,8 @@ public class SendNotifyViewHolder extends MessageSendBaseViewHolder {
     @BindView(R.id.look_layout)
     View lookLayout;
     public SendNotifyViewHolder(Context mContext, View itemView, View.OnClickListener
-            voiceClickListener) {
-        super(mContext, itemView, voiceClickListener);
+            resendOnClick) {
+        super(mContext, itemView, resendOnClick);
     }
 
     @Override

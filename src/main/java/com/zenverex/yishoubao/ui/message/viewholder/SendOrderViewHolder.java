@@ -27,8 +27,8 @@ import java.util.List;
  * and opens the matching order page on click.
  */
 public class SendOrderViewHolder extends MessageSendBaseViewHolder {
-    public SendOrderViewHolder(Context context, View convertView, View.OnClickListener longClickListener) {
-        super(context, convertView, longClickListener);
+    public SendOrderViewHolder(Context context, View convertView, View.OnClickListener resendOnClick) {
+        super(context, convertView, resendOnClick);
     }
     @BindView(R.id.status)
     TextView status;

@@ -15,8 +15,8 @@ import io.rong.imlib.model.Message;
  */
 public class SendPictureViewHolder extends MessageSendBaseViewHolder {
 
-    public SendPictureViewHolder(Context context, View convertView, View.OnClickListener longClickListener) {
-        super(context, convertView, longClickListener);
+    public SendPictureViewHolder(Context context, View convertView, View.OnClickListener resendOnClick) {
+        super(context, convertView, resendOnClick);
     }
 
     @BindView(R.id.picture_send_image)

@@ -23,8 +23,8 @@ import io.rong.imlib.model.Message;
  * the store page on click.
  */
 public class SendStoreViewHolder extends MessageSendBaseViewHolder {
-    public SendStoreViewHolder(Context context, View convertView, View.OnClickListener longClickListener) {
-        super(context, convertView, longClickListener);
+    public SendStoreViewHolder(Context context, View convertView, View.OnClickListener resendOnClick) {
+        super(context, convertView, resendOnClick);
     }
 
     @BindView(R.id.image)

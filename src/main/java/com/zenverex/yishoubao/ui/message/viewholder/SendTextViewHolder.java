@@ -14,8 +14,8 @@ import io.rong.imlib.model.Message;
  * Outgoing text bubble; how the text is rendered is left to setTextMessage in the base class.
  */
 public class SendTextViewHolder extends MessageSendBaseViewHolder {
-    public SendTextViewHolder(Context context, View convertView, View.OnClickListener longClickListener) {
-        super(context, convertView, longClickListener);
+    public SendTextViewHolder(Context context, View convertView, View.OnClickListener resendOnClick) {
+        super(context, convertView, resendOnClick);
     }
 
     @BindView(R.id.message_send_content)
