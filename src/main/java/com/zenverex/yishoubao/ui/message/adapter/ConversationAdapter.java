@@ -108,7 +108,7 @@ public class ConversationAdapter extends RecyclerView.Adapter {
     public int getItemCount() {
         // For a null or empty list one row is reported, which is the placeholder.
         if (CollectionsUtil.isEmpty(mList)) {
-            return TYPE_EMPTY;
+            return 1;
         }
         return mList.size();
     }
@@ -179,9 +179,7 @@ public class ConversationAdapter extends RecyclerView.Adapter {
             long time = conversation.getReceivedTime();
             conversationItemTime.setText(TimeUtil.getSimpleDateString(time));
 
-            // The count is narrowed to int only for the comparison. The text shows the original
-            // value.
-            int count = (int) conversation.getUnreadMessageCount();
+            int count = conversation.getUnreadMessageCount();
             if (count > 0) {
                 unreadMessageCount.setVisibility(View.VISIBLE);
                 unreadMessageCount.setText(String.valueOf(conversation.getUnreadMessageCount()));

@@ -45,7 +45,7 @@ public class MessageListAdapter extends BaseAdapter {
 
     private Context mContext;
     /**
-     * Kept as given. getCount treats null as an empty list.
+     * getCount treats null as an empty list.
      */
     private List<Message> mList;
 

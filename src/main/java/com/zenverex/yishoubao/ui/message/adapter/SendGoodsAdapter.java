@@ -30,27 +30,27 @@ public class SendGoodsAdapter extends RecyclerView.Adapter {
     private List<ProductModel> selectList;
     View.OnClickListener onClickListener;
 
-    public SendGoodsAdapter(Context context, List<ProductModel> list, List<ProductModel> listSelected, View.OnClickListener view){
+    public SendGoodsAdapter(Context context, List<ProductModel> list, List<ProductModel> listSelected, View.OnClickListener listener){
         mContext = context;
         mList = list;
         selectList = listSelected;
-        onClickListener = view;
+        onClickListener = listener;
     }
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // There is only one view type, so the viewType argument is ignored. The row is inflated
         // against the parent without attaching, because RecyclerView attaches it.
         return new SendGoodsViewholder(LayoutInflater.from(mContext).inflate(R.layout.send_goods_item, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
-        ProductModel data = mList.get(i);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        ProductModel data = mList.get(position);
         if(holder instanceof SendGoodsViewholder){
             SendGoodsViewholder sendGoodsViewholder = (SendGoodsViewholder) holder;
-            sendGoodsViewholder.bind(data, i);
+            sendGoodsViewholder.bind(data, position);
         }
     }
 
