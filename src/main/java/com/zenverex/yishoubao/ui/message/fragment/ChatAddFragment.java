@@ -70,13 +70,12 @@ public class ChatAddFragment extends Fragment {
     }
 
     public RecyclerView createPagerItemView(Context context) {
-        int titleHeight = ActivityUtil.dip2px(getActivity(), (float) 50);
-        int spac = ActivityUtil.dip2px(getActivity(), (float) 16);
+        int titleHeight = ActivityUtil.dip2px(getActivity(), 50f);
+        int margin = ActivityUtil.dip2px(getActivity(), 16f);
         // Cell width is the screen width minus a 16 dp margin, divided by columns. For example,
         // 1080 px wide with 16 dp = 48 px gives (1080 - 48) / 4 = 258 px.
-        int width = (context.getResources().getDisplayMetrics().widthPixels - spac) / columns ;
+        mWidth = (context.getResources().getDisplayMetrics().widthPixels - margin) / columns ;
 
-        mWidth = width ;
         // For example, a height of 600 px with a 150 px title gives (600 - 150) / 2 = 225 px per
         // row.
         mHeight = (totalheight - titleHeight) / rows;
@@ -155,8 +154,8 @@ public class ChatAddFragment extends Fragment {
             public AddViewHolder(View itemView) {
                 super(itemView);
                 root = itemView.findViewById(R.id.chat_add_root) ;
-                iconView = (ImageView) itemView.findViewById(R.id.chat_select_image);
-                text = (TextView) itemView.findViewById(R.id.chat_select_text);
+                iconView = itemView.findViewById(R.id.chat_select_image);
+                text = itemView.findViewById(R.id.chat_select_text);
             }
         }
     }
