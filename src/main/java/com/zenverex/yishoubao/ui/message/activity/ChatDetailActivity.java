@@ -177,10 +177,10 @@ public class ChatDetailActivity extends BaseActivity {
      * The content goes through a static field, not the intent. needback true makes leaving just
      * finish this screen instead of opening MainActivity.
      */
-    public static void startActivity(Context context, String targetId, MessageContent messageContent, boolean b) {
+    public static void startActivity(Context context, String targetId, MessageContent messageContent, boolean needback) {
         Intent intent = new Intent(context, ChatDetailActivity.class);
         intent.putExtra("targetId", targetId);
-        intent.putExtra("needback", b);
+        intent.putExtra("needback", needback);
         mMessageContent = messageContent;
         context.startActivity(intent);
     }
@@ -340,7 +340,7 @@ public class ChatDetailActivity extends BaseActivity {
 
                                     @Override
                                     public void onSuccess(Message message) {
-                                        refrenMessage(message);
+                                        refreshMessage(message);
                                     }
 
                                     @Override
@@ -367,7 +367,7 @@ public class ChatDetailActivity extends BaseActivity {
 
                                     @Override
                                     public void onSuccess(Message message) {
-                                        refrenMessage(message);
+                                        refreshMessage(message);
                                     }
 
                                     @Override
@@ -447,13 +447,13 @@ public class ChatDetailActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String editable = s.toString();
+                String input = s.toString();
                 // Input is capped at 1000 characters. setText calls this method again with exactly
                 // 1000 characters, and that pass takes the else branch and updates the buttons.
-                if (editable.length() > 1000) {
+                if (input.length() > 1000) {
                     //删除多余输入的字（不会显示出来）
                     int selEndIndex = Selection.getSelectionEnd(chatDetailText.getText());
-                    String str = editable.substring(0, 1000);
+                    String str = input.substring(0, 1000);
                     chatDetailText.setText(str);
                     Editable newEditable = chatDetailText.getText();
                     //新字符串的长度
@@ -643,13 +643,13 @@ public class ChatDetailActivity extends BaseActivity {
                             public void onNext(UserIndexResponse response) {
                                 view.setEnabled(true);
                                 hideProgressDialog();
-                                boolean b = ResponseUtil.handleResponse(response, (code, message) -> {
+                                boolean handled = ResponseUtil.handleResponse(response, (code, message) -> {
                                     ToastUtil.showToast(ChatDetailActivity.this, message);
                                 });
 
                                 // The store page opens only when the response passes
                                 // handleResponse and the data includes a store.
-                                if (b && response.getData().getStore() != null) {
+                                if (handled && response.getData().getStore() != null) {
                                     CommonWebViewActivity.startActivity(ChatDetailActivity.this, URLScheme.locateMerchantStore(response.getData().getStore().getStore_id()));
                                 }
                             }
@@ -718,9 +718,9 @@ public class ChatDetailActivity extends BaseActivity {
                         break;
                     case R.drawable.send_goods:
                         if (Client.getInstance().getUserInfoModel().isShop()) {
-                            SendGoodsActivity.startActivity(ChatDetailActivity.this, Client.getInstance().getUserInfoModel().getUser_id(), 1);
+                            SendGoodsActivity.startActivity(ChatDetailActivity.this, Client.getInstance().getUserInfoModel().getUser_id(), REQUEST_SEND_GOODS);
                         } else {
-                            SendGoodsActivity.startActivity(ChatDetailActivity.this, mContactsModel.getUser_id(), 1);
+                            SendGoodsActivity.startActivity(ChatDetailActivity.this, mContactsModel.getUser_id(), REQUEST_SEND_GOODS);
                         }
                         break;
                     case R.drawable.send_shop:
@@ -942,7 +942,7 @@ public class ChatDetailActivity extends BaseActivity {
                 @Override
                 public void onSuccess(Message message) {
 
-                    refrenMessage(message);
+                    refreshMessage(message);
                 }
 
                 @Override
@@ -961,7 +961,7 @@ public class ChatDetailActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess(Message message) {
-                    refrenMessage(message);
+                    refreshMessage(message);
                 }
 
                 @Override
@@ -995,7 +995,7 @@ public class ChatDetailActivity extends BaseActivity {
     final void onMessageError(Message message, RongIMClient.ErrorCode errorCode) {
 
         // The failed message replaces its row first, so the row shows the failed status.
-        refrenMessage(message);
+        refreshMessage(message);
 
         // Code 405 adds a local system message asking the user to send a friend request. It is
         // stored as an already sent outgoing message and is not delivered to the peer.
@@ -1016,7 +1016,7 @@ public class ChatDetailActivity extends BaseActivity {
         }
     }
 
-    final void refrenMessage(final Message message) {
+    final void refreshMessage(final Message message) {
         // Send callbacks can arrive after the screen has closed.
         if (isFinished()) {
             return;
@@ -1047,23 +1047,23 @@ public class ChatDetailActivity extends BaseActivity {
     }
 
     private void startMain() {
-        // needback screens just close. Otherwise MainActivity is opened on tab 1 before this one
-        // finishes.
+        // needback screens just close. Otherwise MainActivity is opened on the message tab before
+        // this one finishes.
         if (needback) {
             finish();
         } else {
-            MainActivity.startActivity(ChatDetailActivity.this, 1, "");
+            MainActivity.startActivity(ChatDetailActivity.this, MainActivity.MODE_MESSAGE, "");
             finish();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMessageEvent(ReceiveMessageEvent event) {
-        // Only events for this conversation are used: type 1 updates an existing row, any other
-        // type adds a row.
+        // Only events for this conversation are used: TYPE_REFRESH updates an existing row, any
+        // other type adds a row.
         if (event.message != null && event.message.getTargetId().equals(targetId)) {
-            if (event.type == 1) {
-                refrenMessage(event.message);
+            if (event.type == ReceiveMessageEvent.TYPE_REFRESH) {
+                refreshMessage(event.message);
             } else {
                 addMessage(event.message);
             }
@@ -1090,10 +1090,10 @@ public class ChatDetailActivity extends BaseActivity {
                     @Override
                     public void onNext(ContactsResponse response) {
                         hideProgressDialog();
-                        boolean b = ResponseUtil.handleResponse(response, (code, message) -> {
+                        boolean handled = ResponseUtil.handleResponse(response, (code, message) -> {
                             ToastUtil.showToast(ChatDetailActivity.this, message);
                         });
-                        if (b) {
+                        if (handled) {
                             ContactsResponse.ContactsResultModel userData = response.getUserData();
                             if (userData.getContact_item() != null) {
                                 Client.getInstance().refresh(userData.getContact_item());

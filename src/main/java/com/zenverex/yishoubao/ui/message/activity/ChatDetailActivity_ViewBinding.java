@@ -38,7 +38,7 @@ public class ChatDetailActivity_ViewBinding implements Unbinder {
   private View view2131296502;
 
   @UiThread
-  public ChatDetailActivity_ViewBinding(@UiThread ChatDetailActivity target) {
+  public ChatDetailActivity_ViewBinding(ChatDetailActivity target) {
     // Binds against the window's decor view, so the activity's content view must already be set.
     this(target, target.getWindow().getDecorView());
   }
