@@ -56,7 +56,7 @@ public class MessageFragment extends BaseFragment {
     /**
      * The adapter holds this same list, so loadData refills it in place and never replaces it.
      */
-    List<Conversation> mConversionList = new ArrayList<>();
+    List<Conversation> mConversationList = new ArrayList<>();
 
     @Override
     protected int provideLayout() {
@@ -71,7 +71,7 @@ public class MessageFragment extends BaseFragment {
         // Registration is undone in onDestroyView, so events are delivered only while the view
         // exists.
         EventBus.getDefault().register(this);
-        mAdapter = new ConversationAdapter(getActivity(), mConversionList);
+        mAdapter = new ConversationAdapter(getActivity(), mConversationList);
         recyclerview.setAdapter(mAdapter);
         FastScrollLinearLayoutManager layoutManager = new FastScrollLinearLayoutManager(getContext());
         recyclerview.setLayoutManager(layoutManager);
@@ -125,7 +125,7 @@ public class MessageFragment extends BaseFragment {
                     public void run() {
                         // Cleared before the refill so that repeated loads do not duplicate
                         // entries.
-                        mConversionList.clear();
+                        mConversationList.clear();
                         // Rong ids of conversations whose partner is not a known contact
                         List<String> rongIds = new ArrayList<>();
                         // If conversations is null the list stays empty, yet an unread event with
@@ -142,12 +142,12 @@ public class MessageFragment extends BaseFragment {
                                     rongIds.add(c.getTargetId());
                                 }
                             }
-                            mConversionList.addAll(conversations);
+                            mConversationList.addAll(conversations);
                         }
                         // Sums only positive unread counts; for example, counts 2, 0 and 5 give 7.
                         int count=0;
-                        if (mConversionList != null && mConversionList.size() > 0) {
-                            for (Conversation c : mConversionList) {
+                        if (mConversationList != null && mConversationList.size() > 0) {
+                            for (Conversation c : mConversationList) {
                                 if (c.getUnreadMessageCount() > 0) {
                                     count += c.getUnreadMessageCount();
                                 }
@@ -166,17 +166,17 @@ public class MessageFragment extends BaseFragment {
                                                 List<PersonModel> data = response.getUserData();
                                                 // Keyed by rong id so each conversation needs one
                                                 // lookup; a repeated id keeps the last profile.
-                                                HashMap<String, PersonModel> nameList = new HashMap<>();
+                                                HashMap<String, PersonModel> personsByRongId = new HashMap<>();
                                                 if (data.size() > 0) {
-                                                    for (PersonModel list : response.getUserData()) {
-                                                        nameList.put(list.getRong_id(), list);
+                                                    for (PersonModel person : response.getUserData()) {
+                                                        personsByRongId.put(person.getRong_id(), person);
                                                     }
                                                 }
-                                                // These are the same objects that mConversionList
+                                                // These are the same objects that mConversationList
                                                 // holds, so changing them here updates the rows on
                                                 // screen.
                                                 for (Conversation conversation : conversations) {
-                                                    PersonModel personModel = nameList.get(conversation.getTargetId());
+                                                    PersonModel personModel = personsByRongId.get(conversation.getTargetId());
                                                     if (personModel != null) {
                                                         conversation.setPortraitUrl(personModel.getAvatar());
                                                         conversation.setConversationTitle(personModel.getName());
