@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * 发送消息时使用的消息体。
  * <p/> 发送商品信息
  */
-@MessageTag(value = "app:goods", flag = 3)
+@MessageTag(value = "app:goods", flag = MessageTag.ISCOUNTED)
 @SuppressLint("ParcelCreator")
 public class GoodsMessage extends MessageContent {
 

@@ -14,7 +14,7 @@ import io.rong.imlib.model.MessageContent;
  * 发送消息时使用的消息体。
  * <p/> 服务端通知
  */
-@MessageTag(value = "server:notify", flag = 3)
+@MessageTag(value = "server:notify", flag = MessageTag.ISCOUNTED)
 @SuppressLint("ParcelCreator")
 public class NotifyMessage extends MessageContent {
 

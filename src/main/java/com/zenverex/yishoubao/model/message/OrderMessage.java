@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * <p/> 发送订单信息
  *
  */
-@MessageTag(value = "app:order", flag = 3)
+@MessageTag(value = "app:order", flag = MessageTag.ISCOUNTED)
 @SuppressLint("ParcelCreator")
 public class OrderMessage extends MessageContent {
 

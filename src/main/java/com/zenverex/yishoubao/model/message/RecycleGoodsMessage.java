@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * <p/> 发送商品信息
  *
  */
-@MessageTag(value = "app:recycleGoods", flag = 3)
+@MessageTag(value = "app:recycleGoods", flag = MessageTag.ISCOUNTED)
 @SuppressLint("ParcelCreator")
 public class RecycleGoodsMessage extends MessageContent {
 

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * <p/> 发送订单信息
  *
  */
-@MessageTag(value = "app:recycleOrder", flag = 3)
+@MessageTag(value = "app:recycleOrder", flag = MessageTag.ISCOUNTED)
 @SuppressLint("ParcelCreator")
 public class RecycleOrderMessage extends MessageContent {
 

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * <p/> 发送店铺信息
  *
  */
-@MessageTag(value = "app:store", flag = 3)
+@MessageTag(value = "app:store", flag = MessageTag.ISCOUNTED)
 @SuppressLint("ParcelCreator")
 public class StoreMessage extends MessageContent {
 

@@ -10,7 +10,7 @@ import io.rong.imlib.model.MessageContent;
 /**
  * 发送系统消息使用
  */
-@MessageTag(value = "app:system", flag = 3)
+@MessageTag(value = "app:system", flag = MessageTag.ISCOUNTED)
 @SuppressLint("ParcelCreator")
 public class SystemMessage extends MessageContent {
 
