@@ -67,8 +67,8 @@ public class RIMClient {
             }
 
             @Override
-            public void onSuccess(String s) {
-                LogUtil.e("onLoginEvent","rong connect success ==="+s);
+            public void onSuccess(String userId) {
+                LogUtil.e("onLoginEvent","rong connect success ==="+userId);
                 // Sticky, so a subscriber that registers after connecting still receives it.
                 EventBus.getDefault().postSticky(new LoadConversationEvent());
             }
@@ -80,11 +80,11 @@ public class RIMClient {
         });
         RongIMClient.setOnReceiveMessageListener(new RongIMClient.OnReceiveMessageWrapperListener() {
             @Override
-            public boolean onReceived(Message message, int i, boolean b, boolean b1) {
+            public boolean onReceived(Message message, int left, boolean hasPackage, boolean offline) {
                 if(Looper.getMainLooper() == Looper.myLooper()){
                     LogUtil.e("onLoginEvent","isMainThread");
                 }
-                LogUtil.e("onLoginEvent","message="+message.getContent()+"---left="+i+"---offline="+b1);
+                LogUtil.e("onLoginEvent","message="+message.getContent()+"---left="+left+"---offline="+offline);
                     MessageContent content = message.getContent();
                     if (content != null) {
                         if (content instanceof CommandMessage) {
@@ -96,7 +96,7 @@ public class RIMClient {
                                 JSONObject jsonObject = new JSONObject(data);
                                 // Offline messages are batched. Offline contact commands only set
                                 // the flag, and apply records go into mApplyMap.
-                                if (b1) {
+                                if (offline) {
                                         if ("contacts:accept".equals(name)) {
                                             isContactChange = true;
                                         } else if ("contacts:accept_no_validation".equals(name)) {
@@ -145,10 +145,10 @@ public class RIMClient {
                             }
                         }
                     }
-                // i == 0 marks the last offline message, whatever its type, after it was handled
+                // left == 0 marks the last offline message, whatever its type, after it was handled
                 // above. Contacts are synced once, all buffered applies are stored, one
                 // ApplyMainEvent is posted, and both buffers are reset.
-                if (b1 && i == 0) {
+                if (offline && left == 0) {
                     if(isContactChange){
                         Client.getInstance().sycContacts();
                         isContactChange = false;
