@@ -154,12 +154,10 @@ public class RIMClient {
                         isContactChange = false;
                     }
                     if(mApplyMap.size()>0){
-                        List<Long> ids = new ArrayList<>();
                         List<ContactsApplyModel> applies = new ArrayList<>();
                         Iterator<Map.Entry<Long, ContactsApplyModel>> iterator = mApplyMap.entrySet().iterator();
                         while(iterator.hasNext()){
                             Map.Entry<Long, ContactsApplyModel> entry = iterator.next();
-                            ids.add(entry.getKey());
                             applies.add(entry.getValue());
                         }
                         DbContactsManager.getInstance().refreshApplyNoDelete(applies);
