@@ -45,13 +45,13 @@ public class DbContactsManager {
         contactsDao.insertOrReplaceInTx(ContactMapper.INSTANCE.contactsToDb(contactsModels));
     }
 
-    public void refresh(ContactsModel contactsModels) {
+    public void refresh(ContactsModel contactsModel) {
         if (DbHelper.getInstance().getDaoSession() == null) {
             return;
         }
         ContactsDao contactsDao = DbHelper.getInstance().getDaoSession().getContactsDao();
         // Upserts one contact without touching the others.
-        contactsDao.insertOrReplaceInTx(ContactMapper.INSTANCE.contactsToDb(contactsModels));
+        contactsDao.insertOrReplaceInTx(ContactMapper.INSTANCE.contactsToDb(contactsModel));
     }
 
     public void delete(long userId) {
@@ -136,11 +136,11 @@ public class DbContactsManager {
         DbHelper.getInstance().getDaoSession().getApplyFriendsDao().insertOrReplaceInTx(ContactMapper.INSTANCE.applyFriendToDb(applyModel));
     }
 
-    public void refreshStrange(List<PersonModel> contactsApplyModels) {
+    public void refreshStrange(List<PersonModel> personModels) {
         if (DbHelper.getInstance().getDaoSession() == null) {
             return;
         }
-        DbHelper.getInstance().getDaoSession().getStrangerDao().insertOrReplaceInTx(ContactMapper.INSTANCE.strangeToDb(contactsApplyModels));
+        DbHelper.getInstance().getDaoSession().getStrangerDao().insertOrReplaceInTx(ContactMapper.INSTANCE.strangeToDb(personModels));
     }
 
     public void refreshStrange(PersonModel personModel) {

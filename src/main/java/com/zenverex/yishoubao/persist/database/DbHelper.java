@@ -73,9 +73,9 @@ public class DbHelper {
     }
 
     private void init() {
-        String mDbName = DATABASE_NAME+mUserId;
+        String dbName = DATABASE_NAME+mUserId;
 
-        DatabaseOpenhelper openHelper = new DatabaseOpenhelper(MyApplication.getInstance(), mDbName, null);
+        DatabaseOpenhelper openHelper = new DatabaseOpenhelper(MyApplication.getInstance(), dbName, null);
         // 获取可写数据库
         Database db = openHelper.getWritableDb();
         DaoMaster daoMaster = new DaoMaster(db);
