@@ -78,8 +78,7 @@ public class DbHelper {
         DatabaseOpenhelper openHelper = new DatabaseOpenhelper(MyApplication.getInstance(), dbName, null);
         // 获取可写数据库
         Database db = openHelper.getWritableDb();
-        DaoMaster daoMaster = new DaoMaster(db);
-        mDaoMaster = daoMaster;
+        mDaoMaster = new DaoMaster(db);
         mDaoSession = mDaoMaster.newSession();
     }
 
