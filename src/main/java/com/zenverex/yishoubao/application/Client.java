@@ -249,7 +249,7 @@ public class Client {
                 return contact;
             }
         }
-        for (PersonModel person : DbContactsManager.getInstance().queryStrange()) {
+        for (PersonModel person : DbContactsManager.getInstance().queryStranger()) {
             if (TextUtils.equals(rongId, person.getRong_id())) {
                 return ContactMapper.INSTANCE.personToContact(person);
             }
@@ -270,7 +270,7 @@ public class Client {
     }
 
     public void refreshStrange(List<PersonModel> list) {
-        DbContactsManager.getInstance().refreshStrange(list);
+        DbContactsManager.getInstance().refreshStranger(list);
     }
 
     public void deleteContact(ContactsModel contact) {

@@ -36,13 +36,13 @@ public abstract class ContactMapper {
 
     public abstract Contacts contactsToDb(ContactsModel contactsModel);
 
-    public abstract ArrayList<PersonModel> dbToStrange(List<Stranger> contacts);
+    public abstract ArrayList<PersonModel> dbToStranger(List<Stranger> contacts);
 
-    public abstract ArrayList<Stranger> strangeToDb(List<PersonModel> contacts);
+    public abstract ArrayList<Stranger> strangerToDb(List<PersonModel> contacts);
 
-    public abstract PersonModel dbToStrange(Stranger contacts);
+    public abstract PersonModel dbToStranger(Stranger contacts);
 
-    public abstract Stranger strangeToDb(PersonModel contactsModel);
+    public abstract Stranger strangerToDb(PersonModel contactsModel);
 
     public abstract ArrayList<ContactsApplyModel> dbToApplyFriend(List<ApplyFriends> contacts);
 

@@ -152,35 +152,35 @@ public class ContactMapperImpl extends ContactMapper {
      * Stranger round trip keeps them.
      */
     @Override
-    public ArrayList<PersonModel> dbToStrange(List<Stranger> contacts) {
+    public ArrayList<PersonModel> dbToStranger(List<Stranger> contacts) {
         if ( contacts == null ) {
             return null;
         }
 
         ArrayList<PersonModel> list = new ArrayList<PersonModel>();
         for ( Stranger contacts1 : contacts ) {
-            list.add( dbToStrange( contacts1 ) );
+            list.add( dbToStranger( contacts1 ) );
         }
 
         return list;
     }
 
     @Override
-    public ArrayList<Stranger> strangeToDb(List<PersonModel> contacts) {
+    public ArrayList<Stranger> strangerToDb(List<PersonModel> contacts) {
         if ( contacts == null ) {
             return null;
         }
 
         ArrayList<Stranger> list = new ArrayList<Stranger>();
         for ( PersonModel contactsModel : contacts ) {
-            list.add( strangeToDb( contactsModel ) );
+            list.add( strangerToDb( contactsModel ) );
         }
 
         return list;
     }
 
     @Override
-    public PersonModel dbToStrange(Stranger contacts) {
+    public PersonModel dbToStranger(Stranger contacts) {
         if ( contacts == null ) {
             return null;
         }
@@ -200,7 +200,7 @@ public class ContactMapperImpl extends ContactMapper {
     }
 
     @Override
-    public Stranger strangeToDb(PersonModel contactsModel) {
+    public Stranger strangerToDb(PersonModel contactsModel) {
         if ( contactsModel == null ) {
             return null;
         }

@@ -136,31 +136,31 @@ public class DbContactsManager {
         DbHelper.getInstance().getDaoSession().getApplyFriendsDao().insertOrReplaceInTx(ContactMapper.INSTANCE.applyFriendToDb(applyModel));
     }
 
-    public void refreshStrange(List<PersonModel> personModels) {
+    public void refreshStranger(List<PersonModel> personModels) {
         if (DbHelper.getInstance().getDaoSession() == null) {
             return;
         }
-        DbHelper.getInstance().getDaoSession().getStrangerDao().insertOrReplaceInTx(ContactMapper.INSTANCE.strangeToDb(personModels));
+        DbHelper.getInstance().getDaoSession().getStrangerDao().insertOrReplaceInTx(ContactMapper.INSTANCE.strangerToDb(personModels));
     }
 
-    public void refreshStrange(PersonModel personModel) {
+    public void refreshStranger(PersonModel personModel) {
         if (DbHelper.getInstance().getDaoSession() == null) {
             return;
         }
-        DbHelper.getInstance().getDaoSession().getStrangerDao().insertOrReplaceInTx(ContactMapper.INSTANCE.strangeToDb(personModel));
+        DbHelper.getInstance().getDaoSession().getStrangerDao().insertOrReplaceInTx(ContactMapper.INSTANCE.strangerToDb(personModel));
     }
 
 
-    public List<PersonModel> queryStrange() {
+    public List<PersonModel> queryStranger() {
         if (DbHelper.getInstance().getDaoSession() != null) {
             List<Stranger> contacts = DbHelper.getInstance().getDaoSession().getStrangerDao().queryBuilder().list();
             List<Stranger> newList = contacts == null ? new ArrayList<Stranger>() : contacts;
-            return ContactMapper.INSTANCE.dbToStrange(newList);
+            return ContactMapper.INSTANCE.dbToStranger(newList);
         }
         return new ArrayList<>();
     }
 
-    public List<PersonModel> deleteStrange(String rongId) {
+    public List<PersonModel> deleteStranger(String rongId) {
         if (DbHelper.getInstance().getDaoSession() != null) {
             DbHelper.getInstance().getDaoSession().getStrangerDao().queryBuilder().where(StrangerDao.Properties.Rong_id.eq(rongId)).buildDelete().executeDeleteWithoutDetachingEntities();
         }
