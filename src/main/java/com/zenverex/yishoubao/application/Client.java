@@ -269,7 +269,7 @@ public class Client {
         EventBus.getDefault().post(new LoadContactsEvent());
     }
 
-    public void refreshStrange(List<PersonModel> list) {
+    public void refreshStranger(List<PersonModel> list) {
         DbContactsManager.getInstance().refreshStranger(list);
     }
 

@@ -182,7 +182,7 @@ public class MessageFragment extends BaseFragment {
                                                         conversation.setConversationTitle(personModel.getName());
                                                     }
                                                 }
-                                                Client.getInstance().refreshStrange(data);
+                                                Client.getInstance().refreshStranger(data);
                                                 mAdapter.notifyDataSetChanged();
                                             }
                                         }

@@ -241,7 +241,7 @@ public class ChatDetailActivity extends BaseActivity {
                                 // lookup below then decides: the screen closes if the contact is
                                 // still unknown, as it does when the lookup fails.
                                 if (userData.size() > 0) {
-                                    Client.getInstance().refreshStrange(userData);
+                                    Client.getInstance().refreshStranger(userData);
                                 }
                                 mContactsModel = Client.getInstance().getContactByRongId(targetId);
                                 if (mContactsModel == null) {
