@@ -211,7 +211,7 @@ public class Client {
     /**
      * 从服务器同步全部联系人到数据库，完成后发LoadContactsEvent
      */
-    public void sycContacts() {
+    public void syncContacts() {
         HttpService.getAppApi().contactsList()
                 .compose(RxUtil.<ContactsListResponse>schedule())
                 .subscribe(response -> {
@@ -220,7 +220,7 @@ public class Client {
                         DbContactsManager.getInstance().refresh(list != null ? list : new ArrayList<>());
                         EventBus.getDefault().post(new LoadContactsEvent());
                     }
-                }, throwable -> LogUtil.e("Client", "sycContacts " + throwable));
+                }, throwable -> LogUtil.e("Client", "syncContacts " + throwable));
     }
 
     public List<ContactsModel> getContacts() {

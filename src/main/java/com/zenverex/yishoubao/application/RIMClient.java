@@ -150,7 +150,7 @@ public class RIMClient {
                 // ApplyMainEvent is posted, and both buffers are reset.
                 if (offline && left == 0) {
                     if(isContactChange){
-                        Client.getInstance().sycContacts();
+                        Client.getInstance().syncContacts();
                         isContactChange = false;
                     }
                     if(mApplyMap.size()>0){

@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity {
 
     private void asycinit() {
 
-        Client.getInstance().sycContacts();
+        Client.getInstance().syncContacts();
 
         Client.getInstance().refreshCenter();
 
