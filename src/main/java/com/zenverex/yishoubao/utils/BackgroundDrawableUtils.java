@@ -117,11 +117,11 @@ public class BackgroundDrawableUtils {
         StateListDrawable stateListDrawable = new StateListDrawable();
         //Non focused states
         ColorDrawable drawable = new ColorDrawable(color);
-        ColorDrawable Pdrawable = new ColorDrawable(pressedColor);
+        ColorDrawable pressedDrawable = new ColorDrawable(pressedColor);
         stateListDrawable.addState(new int[]{android.R.attr.state_pressed},
-                Pdrawable);
+                pressedDrawable);
         stateListDrawable.addState(new int[]{android.R.attr.state_focused},
-                Pdrawable);
+                pressedDrawable);
         stateListDrawable.addState(new int[]{}, drawable);
         return stateListDrawable;
     }

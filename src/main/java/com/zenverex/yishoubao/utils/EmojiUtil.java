@@ -33,7 +33,7 @@ public class EmojiUtil {
      */
     private static final Map<Pattern, Integer> emoticons = new HashMap<Pattern, Integer>();
     /**
-     * Holds the same drawables as the maps, in the same order as they are added in initFaceMap1.
+     * Holds the same drawables as the maps, in the same order as they are added in initFaceMaps.
      */
     public static int[] emoji = {R.drawable.u1f603, R.drawable.u1f600, R.drawable.u1f60a, R.drawable.u263a,
             R.drawable.u1f609, R.drawable.u1f60d, R.drawable.u1f618, R.drawable.u1f61a, R.drawable.u1f61c,
@@ -65,7 +65,7 @@ public class EmojiUtil {
     private static final Spannable.Factory spannableFactory;
 
     static {
-        initFaceMap1();
+        initFaceMaps();
         for (Map.Entry<String, Integer> entry : mEmojiMap1.entrySet()) {
             addPattern(emoticons, entry.getKey(), entry.getValue());
         }
@@ -73,7 +73,7 @@ public class EmojiUtil {
         spannableFactory = Spannable.Factory.getInstance();
     }
 
-    private static void initFaceMap1() {
+    private static void initFaceMaps() {
         mEmojiMap1.put("\uD83D\uDE03", R.drawable.u1f603);
         mEmojiMap1.put("\uD83D\uDE00", R.drawable.u1f600);
         mEmojiMap1.put("\uD83D\uDE0A", R.drawable.u1f60a);
@@ -475,15 +475,15 @@ public class EmojiUtil {
      * emoji.
      */
     public static boolean containsKey(String key) {
-        boolean b = false;
+        boolean found = false;
         for (Map.Entry<Pattern, Integer> entry : emoticons.entrySet()) {
             Matcher matcher = entry.getKey().matcher(key);
             if (matcher.find()) {
-                b = true;
+                found = true;
                 break;
             }
         }
 
-        return b;
+        return found;
     }
 }

@@ -116,32 +116,32 @@ public class FileUtil {
 
     public static String convertFileSize(long size) {
         DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
-        String fileSizeHos;
+        String fileSize;
         if (size >= 1024 * 1024 * 1024) {
             double i = (size / (1024.0 * 1024 * 1024));
-            fileSizeHos = Double.valueOf(df.format (i/1.0).toString())+"GB";
+            fileSize = Double.valueOf(df.format (i/1.0).toString())+"GB";
         } else if (size >= 1024 * 1024) {
             double i = (size / (1024.0 * 1024));
-            fileSizeHos = Double.valueOf(df.format(i/1.0).toString())+"MB";
+            fileSize = Double.valueOf(df.format(i/1.0).toString())+"MB";
         } else {
             double i = (size / 1024.0);
-            fileSizeHos = Double.valueOf(df.format(i/1.0).toString())+"KB";
-            fileSizeHos = size == 0 ? "0KB" : fileSizeHos;
+            fileSize = Double.valueOf(df.format(i/1.0).toString())+"KB";
+            fileSize = size == 0 ? "0KB" : fileSize;
         }
-        return fileSizeHos;
+        return fileSize;
     }
 
 	public static Pair<String, String> getFileSize(long size){
 		DecimalFormat df = new DecimalFormat("0.00");
-		String fileSizeHos;
+		String fileSize;
 		if(size >= 1024 * 1024 * 1024) {
 			double i = (size / (1024.0 * 1024 * 1024));
-			fileSizeHos = df.format(i / 1.0).toString();
-			return new Pair<>(fileSizeHos, "GB");
+			fileSize = df.format(i / 1.0).toString();
+			return new Pair<>(fileSize, "GB");
 		}else if(size >= 1024 * 1024) {
 			double i = (size / (1024.0 * 1024));
-			fileSizeHos = df.format(i / 1.0).toString();
-			return new Pair<>(fileSizeHos, "MB");
+			fileSize = df.format(i / 1.0).toString();
+			return new Pair<>(fileSize, "MB");
 		}else{
 			return new Pair<>(df.format(size / 1024.0), "KB");
 		}
@@ -290,9 +290,9 @@ public class FileUtil {
 	}
 
 
-	public static void copyFile(File source, File Detination) {
+	public static void copyFile(File source, File destination) {
 		try {
-			Files.copy(source, Detination);
+			Files.copy(source, destination);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -93,7 +93,7 @@ public class FrescoUtils {
                 Integer.MAX_VALUE); // 内存缓存中单个图片的最大大小。
 
         // 设置内存缓存配置（一级缓存，已解码的图片）
-        Supplier<MemoryCacheParams> mSupplierMemoryCacheParams = new Supplier<MemoryCacheParams>() {
+        Supplier<MemoryCacheParams> memoryCacheParamsSupplier = new Supplier<MemoryCacheParams>() {
             // Returns the same params object every time, so the memory limits never change after
             // startup.
             @Override
@@ -123,7 +123,7 @@ public class FrescoUtils {
         // Both disk caches share one base directory but use different subdirectory names, which
         // keeps their files apart.
         ImagePipelineConfig.Builder configBuilder = ImagePipelineConfig.newBuilder(context)
-                .setBitmapMemoryCacheParamsSupplier(mSupplierMemoryCacheParams)
+                .setBitmapMemoryCacheParamsSupplier(memoryCacheParamsSupplier)
                 .setMainDiskCacheConfig(diskCacheConfig)
                 .setSmallImageDiskCacheConfig(smallImageDiskCacheConfig);
         // Lets the pipeline decode large images at reduced size instead of full resolution.

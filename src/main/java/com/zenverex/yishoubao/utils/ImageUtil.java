@@ -185,13 +185,13 @@ public class ImageUtil {
         int bmheight = bitmap.getHeight();
 
         // 计算缩放比例
-        float scaleWidht = ((float) width / bmwidth);
+        float scaleWidth = ((float) width / bmwidth);
         // Scales to exactly width x height without keeping the aspect ratio, e.g. 200x100 to
         // 100x100 uses scales 0.5 and 1.0.
         float scaleHeight = ((float) height / bmheight);
 
         Matrix matrix = new Matrix();
-        matrix.postScale(scaleWidht, scaleHeight); // 按照指定的宽高缩放
+        matrix.postScale(scaleWidth, scaleHeight); // 按照指定的宽高缩放
 
         return Bitmap.createBitmap(bitmap, 0, 0, bmwidth, bmheight, matrix, true);
     }
@@ -414,8 +414,8 @@ public class ImageUtil {
      * failures. With no paths the latch is already open, and the callback receives an empty list
      * on the main thread.
      */
-    public static void handleImage(final String[] mPhotos, final ImageCallback callback){
-        final int len = mPhotos.length;
+    public static void handleImage(final String[] photos, final ImageCallback callback){
+        final int len = photos.length;
         final PictureModel[] picList = new PictureModel[len];
         CountDownLatch latch = new CountDownLatch(len);
 
@@ -445,8 +445,8 @@ public class ImageUtil {
             AsyncTask.start(() -> {
                 PictureModel pictureModel = null;
 
-                if (!TextUtils.isEmpty(mPhotos[idx])) {
-                    pictureModel = compressAndRotateToBitmapThumbFile(MyApplication.getInstance(), mPhotos[idx]);
+                if (!TextUtils.isEmpty(photos[idx])) {
+                    pictureModel = compressAndRotateToBitmapThumbFile(MyApplication.getInstance(), photos[idx]);
                 }
 
                 if (pictureModel != null) {

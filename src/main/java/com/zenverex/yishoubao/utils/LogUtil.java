@@ -39,7 +39,7 @@ public class LogUtil {
 				.tag("miguaikan").build();
 
 		// The console adapter rejects every message, so Logger output goes only to disk.
-		AndroidLogAdapter adapter1 = new AndroidLogAdapter(strategy) {
+		AndroidLogAdapter consoleAdapter = new AndroidLogAdapter(strategy) {
 			@Override
 			public boolean isLoggable(int priority, String tag) {
 				return false;
@@ -53,7 +53,7 @@ public class LogUtil {
 
 		//磁盘日志
 		final CsvFormatStrategy diskStrategy = CsvFormatStrategy.newBuilder().tag("miguaikan").build();
-		DiskLogAdapter adapter2 = new DiskLogAdapter(diskStrategy) {
+		DiskLogAdapter diskAdapter = new DiskLogAdapter(diskStrategy) {
 			@Override
 			public boolean isLoggable(int priority, String tag) {
 				return true;
@@ -61,10 +61,10 @@ public class LogUtil {
 
 		};
 
-		Logger.addLogAdapter(adapter1);
+		Logger.addLogAdapter(consoleAdapter);
 		// Each init call adds another pair of adapters, so calling it twice duplicates disk
 		// output.
-		Logger.addLogAdapter(adapter2);
+		Logger.addLogAdapter(diskAdapter);
 	}
 
 	public static void print(String msg){

@@ -113,11 +113,11 @@ public class ShareManager {
 
 		@Override
 		protected Bitmap doInBackground(String... params) {
-			Bitmap bmp = download_Image(params[0]);
+			Bitmap bmp = downloadImage(params[0]);
 			return bmp;
 		}
 
-		private Bitmap download_Image(String url) {
+		private Bitmap downloadImage(String url) {
 			Bitmap bmp = null;
 			String path = downloadFile(url);
 			if (!TextUtils.isEmpty(path)) {
@@ -162,7 +162,7 @@ public class ShareManager {
 			}
 			return myFile.getAbsolutePath();
 		} catch (Exception e) {
-			// Any failure returns an empty path, which download_Image treats as having no bitmap;
+			// Any failure returns an empty path, which downloadImage treats as having no bitmap;
 			// a partly written file is removed so the next share downloads it again.
 			myFile.delete();
 			return "";
