@@ -428,9 +428,8 @@ public class EmojiUtil {
                 int end = Math.max(editText.getSelectionStart(), editText.getSelectionEnd());
 
                 String head=originStr.substring(0, start);
-                String insert=text;
                 String tail=originStr.substring(end);
-                String allText=head+insert+tail;
+                String allText=head+text+tail;
 
                 // The whole text is re-scanned, not just the insert, so emoji typed earlier keep
                 // their images after setText.

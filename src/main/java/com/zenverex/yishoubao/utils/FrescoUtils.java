@@ -163,7 +163,6 @@ public class FrescoUtils {
         // Layout params are read once here and changed later in the callback, so the view must
         // already have them.
         ViewGroup.LayoutParams layoutParams = simpleDraweeView.getLayoutParams();
-        final boolean finalIsWidth = isWidth;
         ControllerListener controllerListener = new BaseControllerListener<ImageInfo>() {
             @Override
             public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable anim) {
@@ -176,7 +175,7 @@ public class FrescoUtils {
 
                 // Keeps the image's aspect ratio: the fixed side gets size and the other side is
                 // scaled. E.g. width-fit with size 300 on a 600x400 image gives height 200.
-                if (finalIsWidth) {
+                if (isWidth) {
                     layoutParams.width = size;
                     // The multiply is done in int before the float cast, so height * size must fit
                     // in an int.

@@ -113,8 +113,7 @@ public class ShareManager {
 
 		@Override
 		protected Bitmap doInBackground(String... params) {
-			Bitmap bmp = downloadImage(params[0]);
-			return bmp;
+			return downloadImage(params[0]);
 		}
 
 		private Bitmap downloadImage(String url) {
