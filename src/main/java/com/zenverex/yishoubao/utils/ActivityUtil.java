@@ -241,7 +241,7 @@ public class ActivityUtil {
      * Launcher icon badge ("角标") through the badge broadcast that Samsung-style launchers read;
      * stock Android has no badge API, so there it is ignored.
      */
-    public static void jiaobiao(int count) {
+    public static void setBadgeCount(int count) {
         Context context = MyApplication.getInstance();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (launch == null || launch.getComponent() == null) {

@@ -377,7 +377,7 @@ public class MainActivity extends BaseActivity {
             tabMessageDot.setVisibility(View.VISIBLE);
             tabMessageDot.setText(String.valueOf(event.messageUnreadCount));
         }
-        ActivityUtil.jiaobiao(event.messageUnreadCount);
+        ActivityUtil.setBadgeCount(event.messageUnreadCount);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN,sticky = false)
