@@ -177,7 +177,7 @@ public class InputProfileActivity extends BaseActivity {
         if(resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // Reads the crop output written to mAvatarUri in case 1.
-                case 13333: {
+                case CameraUtil.REQUEST_CROP: {
                     if (mAvatarUri != null) {
                         mAvatarPath = ThumbnailUtil.getPath(this, mAvatarUri);
                         if (mAvatarPath != null) {
