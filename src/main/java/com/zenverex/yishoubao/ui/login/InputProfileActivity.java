@@ -110,7 +110,7 @@ public class InputProfileActivity extends BaseActivity {
      * The nickname is trimmed but not checked, so an empty name is sent as is.
      */
     private void confirm() {
-        String yname = nickname.getText().toString().trim();
+        String name = nickname.getText().toString().trim();
         String yid = Client.getInstance().getUserInfoModel().getYid();
         showProgressDialog();
         // mAvatarPath is set only after a crop result arrives. With a new avatar, the file is
@@ -119,11 +119,11 @@ public class InputProfileActivity extends BaseActivity {
             File file = new File(mAvatarPath);
             RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             // The part is named "file" and carries the local file's name.
-            MultipartBody.Part requestBody = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
-            mCompositeSubscription.add(HttpService.getAppApi().uploadFile(requestBody)
+            MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
+            mCompositeSubscription.add(HttpService.getAppApi().uploadFile(filePart)
                     .flatMap(response -> {
                         if (response.isSuccess()) {
-                            return HttpService.getAppApi().userEdit(yname, response.getUserData().getFilename(), yid);
+                            return HttpService.getAppApi().userEdit(name, response.getUserData().getFilename(), yid);
                         }
                         // A failed upload goes on as a failed edit reply, so onSuccess shows the server's message.
                         return Observable.just(GsonUtil.clone(response, UserEditResponse.class));
@@ -148,7 +148,7 @@ public class InputProfileActivity extends BaseActivity {
                     }));
         } else {//只修改名字
             // Without a new avatar, the stored avatar is sent back, so only the name changes.
-            mCompositeSubscription.add(HttpService.getAppApi().userEdit(yname, Client.getInstance().getUserInfoModel().getAvatar(), yid)
+            mCompositeSubscription.add(HttpService.getAppApi().userEdit(name, Client.getInstance().getUserInfoModel().getAvatar(), yid)
                     .compose(RxUtil.<UserEditResponse>schedule())
                     .subscribeWith(new DisposableObserver<UserEditResponse>() {
                         @Override
