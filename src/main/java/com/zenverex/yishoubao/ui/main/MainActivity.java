@@ -175,7 +175,7 @@ public class MainActivity extends BaseActivity {
 
         messageClick();
 
-        asycinit();
+        asyncInit();
         startFromIntent(getIntent());
 
         initContactDot(true);
@@ -208,7 +208,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private void asycinit() {
+    private void asyncInit() {
 
         Client.getInstance().syncContacts();
 
@@ -386,7 +386,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN,sticky = false)
-    public void onApplyUnreadEvent(ApplyMainEvent applyMainEvent){
+    public void onApplyMainEvent(ApplyMainEvent applyMainEvent){
         initContactDot(true);
     }
 
