@@ -26,7 +26,6 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final SplashActivity activity = this;
         new RxPermissions(this)
                 .request(
                         Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -35,16 +34,16 @@ public class SplashActivity extends BaseActivity {
                         Manifest.permission.INTERNET)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(@NonNull Boolean aBoolean) throws Exception {
+                    public void accept(@NonNull Boolean granted) throws Exception {
                         // The half-second delay keeps the splash visible. Login state is read when
                         // the delay ends, not in onCreate.
                         Handlers.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 if (Client.getInstance().isLoggedIn()) {
-                                    activity.startMain();
+                                    startMain();
                                 } else {
-                                    activity.startLogin();
+                                    startLogin();
                                 }
                             }
                         }, 500L);
