@@ -72,7 +72,7 @@ public class ContactFragment extends BaseFragment implements AdapterView.OnItemC
     private void initView() {
         contactsLetterIndex = new ContactsLetterIndex(mList);
         View header = View.inflate(getActivity(), R.layout.contact_header, null);
-        unreadCount = (TextView) header.findViewById(R.id.apply_message_dot);
+        unreadCount = header.findViewById(R.id.apply_message_dot);
         header.findViewById(R.id.add_friend_layout).setOnClickListener(v -> AddFriendActivity.startActivity(getActivity()));
         header.findViewById(R.id.apply_friend_layout).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -83,7 +83,7 @@ public class ContactFragment extends BaseFragment implements AdapterView.OnItemC
         contactsListview.addHeaderView(header);
 
         View footerView = View.inflate(getActivity(), R.layout.contact_footer, null);
-        contactCount = (TextView) footerView.findViewById(R.id.contact_count);
+        contactCount = footerView.findViewById(R.id.contact_count);
         contactsListview.addFooterView(footerView);
 
         mAdapter = new ContactAdapter(getActivity(), contactsLetterIndex, mList);
