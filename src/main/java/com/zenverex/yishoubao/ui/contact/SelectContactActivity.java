@@ -154,7 +154,7 @@ public class SelectContactActivity extends BaseActivity implements AdapterView.O
             @Override
             public void onSuccess(Message message) {
                 ReceiveMessageEvent receiveMessageEvent = new ReceiveMessageEvent(message);
-                receiveMessageEvent.type = 1;
+                receiveMessageEvent.type = ReceiveMessageEvent.TYPE_REFRESH;
                 EventBus.getDefault().post(receiveMessageEvent);
             }
 
