@@ -169,9 +169,9 @@ public class PersonDetailActivity extends BaseActivity {
                                         mPersonModel = user;
                                         if (apply != null) {
                                             mApplyModel = apply;
-                                            showStrange(user, true);
+                                            showStranger(user, true);
                                         } else {
-                                            showStrange(user, false);
+                                            showStranger(user, false);
                                         }
                                     }
                                 }
@@ -442,7 +442,7 @@ public class PersonDetailActivity extends BaseActivity {
      * the accept button and the stick switch is shown so its state can go with the accept;
      * otherwise only the add button shows.
      */
-    final void showStrange(PersonModel person, boolean isFriendRequest) {
+    final void showStranger(PersonModel person, boolean isFriendRequest) {
         ImageUtil.setAvatar(businessAvatar, person.getAvatar());
         businessName.setText(person.getName());
         businessUserId.setText(getString(R.string.yid_text, person.getYid()));
@@ -498,13 +498,13 @@ public class PersonDetailActivity extends BaseActivity {
                 // 53dp per thumbnail, floored by integer division. For example, a 1080px screen at
                 // 3px per dp gives (1080 - 390) / 159 = 4. A result of zero or less adds no
                 // thumbnails.
-                int dashWidth = (getResources().getDisplayMetrics().widthPixels - ActivityUtil.dip2px(this, 130)) / ActivityUtil.dip2px(this, 53);
+                int fitCount = (getResources().getDisplayMetrics().widthPixels - ActivityUtil.dip2px(this, 130)) / ActivityUtil.dip2px(this, 53);
                 // Cleared first so a repeated call does not append a second set.
                 shopImage.removeAllViews();
 
-                // At most dashWidth images are shown, fewer when the store has fewer.
-                if (store.getBackgrounds().size() > dashWidth) {
-                    total = dashWidth;
+                // At most fitCount images are shown, fewer when the store has fewer.
+                if (store.getBackgrounds().size() > fitCount) {
+                    total = fitCount;
                 } else {
                     total = store.getBackgrounds().size();
                 }
