@@ -103,7 +103,7 @@ public class MyCodeActivity extends BaseActivity {
         // The file name is the current time to the second. Two saves within the same second get
         // the same name.
         String timeStr = TimeUtil.formatToSecond(System.currentTimeMillis());
-        String filepath = timeStr + ".jpg";
+        String fileName = timeStr + ".jpg";
         String sdcard = Environment.getExternalStorageDirectory().getAbsolutePath();
         String sdCardStorageDir = sdcard + "/DCIM/Camera";
 
@@ -121,20 +121,20 @@ public class MyCodeActivity extends BaseActivity {
             ToastUtil.showToast(this, "没有存储设备");
             return;
         }
-        String path = sdCardStorageDir + File.separator + filepath;
+        String path = sdCardStorageDir + File.separator + fileName;
         // Saved at quality 100. The image is the whole card captured from the layout, not only the
         // QR bitmap.
         ImageUtil.writeBitmap(path, getCardBitmap(), 100);
 
-        File file = new File(sdCardStorageDir, filepath);
-        boolean is = false;
+        File file = new File(sdCardStorageDir, fileName);
+        boolean saved = false;
         // Success requires both the file on disk and a non-null result from saveToDb.
         if (file.exists()) {
-            if (ActivityUtil.saveToDb(this, sdCardStorageDir, filepath) != null) {
-                is = true;
+            if (ActivityUtil.saveToDb(this, sdCardStorageDir, fileName) != null) {
+                saved = true;
             }
         }
-        if (is) {
+        if (saved) {
             ToastUtil.showToast(this, "图片保存成功");
             return;
         }
