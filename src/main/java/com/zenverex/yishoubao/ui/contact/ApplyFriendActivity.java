@@ -86,7 +86,7 @@ public class ApplyFriendActivity extends BaseActivity {
                 .subscribeWith(new DisposableObserver<ContactsApplyResponse>() {
                     @Override
                     public void onNext(ContactsApplyResponse response) {
-                        boolean isSuccess = ResponseUtil.handleResponse(response, (integer, s) -> ToastUtil.showToast(ApplyFriendActivity.this, s));
+                        boolean isSuccess = ResponseUtil.handleResponse(response, (code, message) -> ToastUtil.showToast(ApplyFriendActivity.this, message));
                         if (isSuccess) {
                             List<ContactsApplyModel> list = response.getUserData();
                             // The list is cleared even when the server returns nothing, so an

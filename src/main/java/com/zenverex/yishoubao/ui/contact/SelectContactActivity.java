@@ -106,9 +106,9 @@ public class SelectContactActivity extends BaseActivity implements AdapterView.O
     }
 
     private void initData() {
-        List<ContactsModel> mContactsModels = Client.getInstance().getContacts();
+        List<ContactsModel> contacts = Client.getInstance().getContacts();
         mList.clear();
-        for(ContactsModel contactsModel : mContactsModels) {
+        for(ContactsModel contactsModel : contacts) {
             // Contacts of type 2 are left out of the list.
             if(contactsModel.getType() != 2) {
                 mList.add(contactsModel);
