@@ -215,7 +215,7 @@ public class EditProfileActivity extends BaseActivity {
                 this.mAvatarUri = Uri.fromFile(FileUtil.newImageCacheFile(this));
                 //裁剪图片
                 CameraUtil.startCropImageActivityForCamera(this, uri, mAvatarUri);
-            } else if (requestCode == 13333) {//裁剪图片后返回
+            } else if (requestCode == CameraUtil.REQUEST_CROP) {//裁剪图片后返回
                 // mAvatarUri is cleared afterwards, so a crop result with no pending target is
                 // ignored. If getPath returns null, an earlier mAvatarPath stays in effect.
                 if (this.mAvatarUri != null) {

@@ -42,10 +42,9 @@ public class TitleBarView extends RelativeLayout {
         int color = getResources().getColor(R.color.title_background);
         if (attrs != null){
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TitleTopBar);
-            // attribute indices within R.styleable.TitleTopBar: 0 background, 1 back, 2 title
-            String title = typedArray.getString(2);
-            color = typedArray.getColor(0, getResources().getColor(R.color.title_background));
-            haveBack = typedArray.getBoolean(1,true);
+            String title = typedArray.getString(R.styleable.TitleTopBar_tbTitle);
+            color = typedArray.getColor(R.styleable.TitleTopBar_tbBackground, getResources().getColor(R.color.title_background));
+            haveBack = typedArray.getBoolean(R.styleable.TitleTopBar_tbBack,true);
             typedArray.recycle();
 
             if (haveBack){

@@ -52,16 +52,15 @@ public class LetterView extends View implements AbsListView.OnScrollListener {
         super(context, attrs, defStyleAttr);
 
         if (attrs != null) {
-            // The numeric indices are positions in the indexBarTheme styleable array. Each read
-            // falls back to a dip or color default when that attribute is absent.
+            // Each read falls back to a dip or color default when that attribute is absent.
             TypedArray ta = context.obtainStyledAttributes(attrs,
                     R.styleable.indexBarTheme);
-            mIndexSelectedRadius = ta.getDimension(4, ActivityUtil.dip2px(MyApplication.getInstance(), 9f));
+            mIndexSelectedRadius = ta.getDimension(R.styleable.indexBarTheme_indexSelectedRadius, ActivityUtil.dip2px(MyApplication.getInstance(), 9f));
             mIndexPaint.setStrokeWidth(mIndexSelectedRadius);
-            mIndexPaint.setTextSize(ta.getDimension(1, ActivityUtil.dip2px(MyApplication.getInstance(), 15f)));
-            mIndexBarTextColor = ta.getColor(0, context.getResources().getColor(R.color.c_gray4));
-            mSelectedBgPaint.setColor(ta.getColor(3, context.getResources().getColor(R.color.c_brand)));
-            mIndexSelectedTextColor = ta.getColor(5, context.getResources().getColor(R.color.c_white));
+            mIndexPaint.setTextSize(ta.getDimension(R.styleable.indexBarTheme_indexBarTextSize, ActivityUtil.dip2px(MyApplication.getInstance(), 15f)));
+            mIndexBarTextColor = ta.getColor(R.styleable.indexBarTheme_indexBarTextColor, context.getResources().getColor(R.color.c_gray4));
+            mSelectedBgPaint.setColor(ta.getColor(R.styleable.indexBarTheme_indexSelectedBgColor, context.getResources().getColor(R.color.c_brand)));
+            mIndexSelectedTextColor = ta.getColor(R.styleable.indexBarTheme_indexSelectedTextColor, context.getResources().getColor(R.color.c_white));
             ta.recycle();
 
             // Each row is as tall as the selection circle's diameter. With the default 9dip
