@@ -222,11 +222,9 @@ public class EditProfileActivity extends BaseActivity {
                     String imageUrl = ThumbnailUtil.getPath(this, mAvatarUri);
                     if (imageUrl != null) {
                         this.mAvatarPath = imageUrl;
-                        String rawUrl = "file://" + imageUrl;
                         // A failed preview is swallowed. The upload still uses mAvatarPath.
                         try {
-                            Uri testUri = Uri.parse(rawUrl);
-                            this.avatar.setImageURI(testUri);
+                            this.avatar.setImageURI(Uri.parse("file://" + imageUrl));
                         } catch (Throwable ignore) {
                         }
                     }
