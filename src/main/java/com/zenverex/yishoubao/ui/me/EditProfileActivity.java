@@ -149,7 +149,7 @@ public class EditProfileActivity extends BaseActivity {
                             // On a network or parse error, the progress dialog is closed and the
                             // message is shown as a toast.
                             hideProgressDialog();
-                            ResponseUtil.handleException(e, (code, rsg) -> ToastUtil.showToast(EditProfileActivity.this, rsg));
+                            ResponseUtil.handleException(e, (code, msg) -> ToastUtil.showToast(EditProfileActivity.this, msg));
 
                         }
 
@@ -172,7 +172,7 @@ public class EditProfileActivity extends BaseActivity {
                         @Override
                         public void onError(@NonNull Throwable e) {
                             hideProgressDialog();
-                            ResponseUtil.handleException(e, (code, rsg) -> ToastUtil.showToast(EditProfileActivity.this, rsg));
+                            ResponseUtil.handleException(e, (code, msg) -> ToastUtil.showToast(EditProfileActivity.this, msg));
 
                         }
 
@@ -191,7 +191,7 @@ public class EditProfileActivity extends BaseActivity {
      */
     final void onSuccess(UserEditResponse response) {
         hideProgressDialog();
-        boolean success = ResponseUtil.handleResponse(response, (code, rsg) -> ToastUtil.showToast(EditProfileActivity.this, rsg));
+        boolean success = ResponseUtil.handleResponse(response, (code, msg) -> ToastUtil.showToast(EditProfileActivity.this, msg));
         if (success) {
             Client.getInstance().setUserinfo(response.getUserData());
             ToastUtil.showToast(this, "修改成功");

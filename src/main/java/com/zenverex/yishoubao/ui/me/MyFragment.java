@@ -90,7 +90,7 @@ public class MyFragment extends BaseFragment {
     @BindView(R.id.shop_left_count_text)
     TextView shopLeftCountText;
     @BindView(R.id.shop_left_count)
-    LinearLayout yellowTextLayout;
+    LinearLayout shopLeftCountLayout;
 
     @BindView(R.id.sale_text)
     TextView saleText;
@@ -302,18 +302,18 @@ public class MyFragment extends BaseFragment {
      * applies the parent's defaults. Clicks go to the view with id root, not necessarily the
      * inflated root.
      */
-    private void addItem(ViewGroup parent, int icon, String name, boolean showDiver, View.OnClickListener onClickListener) {
+    private void addItem(ViewGroup parent, int icon, String name, boolean showDivider, View.OnClickListener onClickListener) {
         View item = View.inflate(getActivity(), R.layout.my_menu_item, null);
         ImageView imageView = (ImageView) item.findViewById(R.id.icon);
         imageView.setImageResource(icon);
         TextView textView = (TextView) item.findViewById(R.id.name);
         textView.setText(name);
         item.findViewById(R.id.root).setOnClickListener(onClickListener);
-        View diver = item.findViewById(R.id.divide);
-        if (showDiver) {
-            diver.setVisibility(View.VISIBLE);
+        View divider = item.findViewById(R.id.divide);
+        if (showDivider) {
+            divider.setVisibility(View.VISIBLE);
         } else {
-            diver.setVisibility(View.GONE);
+            divider.setVisibility(View.GONE);
         }
 
         parent.addView(item);

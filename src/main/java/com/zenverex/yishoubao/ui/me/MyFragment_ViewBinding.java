@@ -108,10 +108,8 @@ public class MyFragment_ViewBinding implements Unbinder {
     target.personalItemLayout = Utils.findRequiredViewAsType(source, R.id.personal_item_layout, "field 'personalItemLayout'", LinearLayout.class);
     target.personnalLayout = Utils.findRequiredViewAsType(source, R.id.personnal_layout, "field 'personnalLayout'", LinearLayout.class);
     target.shopLeftCountText = Utils.findRequiredViewAsType(source, R.id.shop_left_count_text, "field 'shopLeftCountText'", TextView.class);
-    // The id is shop_left_count while the field is yellowTextLayout. A click on it reaches
-    // onViewClicked with R.id.shop_left_count.
-    view = Utils.findRequiredView(source, R.id.shop_left_count, "field 'yellowTextLayout' and method 'onViewClicked'");
-    target.yellowTextLayout = Utils.castView(view, R.id.shop_left_count, "field 'yellowTextLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.shop_left_count, "field 'shopLeftCountLayout' and method 'onViewClicked'");
+    target.shopLeftCountLayout = Utils.castView(view, R.id.shop_left_count, "field 'shopLeftCountLayout'", LinearLayout.class);
     shopLeftCountClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -184,7 +182,7 @@ public class MyFragment_ViewBinding implements Unbinder {
     target.personalItemLayout = null;
     target.personnalLayout = null;
     target.shopLeftCountText = null;
-    target.yellowTextLayout = null;
+    target.shopLeftCountLayout = null;
     target.todayText = null;
     target.todayTextLayout = null;
     target.saleText = null;
