@@ -76,7 +76,7 @@ public class CommonWebviewFragment extends RootWebViewFragment implements View.O
     public final static int REQUEST_SELECT_PICTURE = 111;
     public final static int REQUEST_SELECT_CHAT = 112;
 
-    protected WebChromeClient.CustomViewCallback myCallback;
+    protected WebChromeClient.CustomViewCallback mCustomViewCallback;
 
     public static CommonWebviewFragment newInstance(String url) {
         CommonWebviewFragment fragment = new CommonWebviewFragment();
@@ -529,14 +529,14 @@ public class CommonWebviewFragment extends RootWebViewFragment implements View.O
         if (null != mWebView && mWebView.canGoBack()) {
             mWebView.goBack();
             return true;
-        } else if(null != mWebView && null != myView){
-            ViewGroup parent = (ViewGroup) myView.getParent();
-            parent.removeView(myView);
+        } else if(null != mWebView && null != mCustomView){
+            ViewGroup parent = (ViewGroup) mCustomView.getParent();
+            parent.removeView(mCustomView);
             parent.addView(mWebView);
-            myView = null;
-            if(myCallback != null) {
-                myCallback.onCustomViewHidden();
-                myCallback = null;
+            mCustomView = null;
+            if(mCustomViewCallback != null) {
+                mCustomViewCallback.onCustomViewHidden();
+                mCustomViewCallback = null;
             }
             if(isShowTopBar) {
                 mTitleLayout.setVisibility(View.VISIBLE);
@@ -643,18 +643,18 @@ public class CommonWebviewFragment extends RootWebViewFragment implements View.O
 
         @Override
         public void onShowCustomView(View view, CustomViewCallback callback) {//视频播放时打开全屏
-            if (myCallback != null) {
-                myCallback.onCustomViewHidden();
-                myCallback = null;
+            if (mCustomViewCallback != null) {
+                mCustomViewCallback.onCustomViewHidden();
+                mCustomViewCallback = null;
                 return;
             }
-            ViewGroup decorView = (ViewGroup) mWebView.getParent();
-            decorView.removeView(mWebView);
+            ViewGroup parent = (ViewGroup) mWebView.getParent();
+            parent.removeView(mWebView);
             view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             view.setBackgroundColor(Color.BLACK);
-            decorView.addView(view);
-            myView = view;
-            myCallback = callback;
+            parent.addView(view);
+            mCustomView = view;
+            mCustomViewCallback = callback;
             mTitleLayout.setVisibility(View.GONE);
             //隐藏状态栏和底部导航栏
             JZUtils.hideStatusBar(getContext());
@@ -664,15 +664,15 @@ public class CommonWebviewFragment extends RootWebViewFragment implements View.O
 
         @Override
         public void onHideCustomView() {
-            if (myView != null) {
-                if (myCallback != null) {
-                    myCallback.onCustomViewHidden();
-                    myCallback = null;
+            if (mCustomView != null) {
+                if (mCustomViewCallback != null) {
+                    mCustomViewCallback.onCustomViewHidden();
+                    mCustomViewCallback = null;
                 }
-                ViewGroup decorView = (ViewGroup) myView.getParent();
-                decorView.removeView(myView);
-                decorView.addView(mWebView, 1);
-                myView = null;
+                ViewGroup parent = (ViewGroup) mCustomView.getParent();
+                parent.removeView(mCustomView);
+                parent.addView(mWebView, 1);
+                mCustomView = null;
                 if (isShowTopBar) {
                     mTitleLayout.setVisibility(View.VISIBLE);
                 }

@@ -42,7 +42,7 @@ public abstract class RootWebViewFragment extends BaseFragment implements View.O
     TextView mTitleView;
     View mBackView;
     ProgressBar mLoadingProgress;
-    View myView;
+    View mCustomView;
     boolean isShowTopBar = true;
     Map<String, CallBackFunction> mMethodMap = new HashMap<>();
     // 网页选文件的回调：CommonWebviewFragment 的 WebChromeClient 设置，onActivityResult 回复
