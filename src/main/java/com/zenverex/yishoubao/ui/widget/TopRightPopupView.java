@@ -59,37 +59,37 @@ public class TopRightPopupView {
             mLlContainer = (LinearLayout) menuView.findViewById(R.id.ll_container);
         }
         mLlContainer.removeAllViews();
-        int finWight = ActivityUtil.dip2px(mContext, 130.0F);
+        int popupWidth = ActivityUtil.dip2px(mContext, 130.0F);
         if (CollectionsUtil.isNotEmpty(mMenuList)) {
             for (int i = 0; i < mMenuList.size(); i++) {
                 MenuIcon menuIcon = mMenuList.get(i);
-                int dxWidth;
+                int itemWidth;
                 View menuItem = LayoutInflater.from(mContext).inflate(R.layout.top_right_pop_item, null);
                 if (i == 0) {
                     menuItem.findViewById(R.id.divide).setVisibility(View.GONE);
                 }
                 ImageView popImg = (ImageView) menuItem.findViewById(R.id.popupview_icon);
-                TextView menuIdentity = (TextView) menuItem.findViewById(R.id.popupview_content);
-                int wight = ActivityUtil.getTextWidth(menuIdentity, menuIcon.text);
+                TextView menuText = (TextView) menuItem.findViewById(R.id.popupview_content);
+                int textWidth = ActivityUtil.getTextWidth(menuText, menuIcon.text);
                 if(menuIcon.resId != 0){
                     popImg.setVisibility(View.VISIBLE);
                     popImg.setImageResource(menuIcon.resId);
-                    dxWidth = wight + ActivityUtil.dip2px(mContext, 95.0F);
+                    itemWidth = textWidth + ActivityUtil.dip2px(mContext, 95.0F);
                 }else {
                     popImg.setVisibility(View.GONE);
-                    dxWidth = wight + ActivityUtil.dip2px(mContext, 60.0F);
+                    itemWidth = textWidth + ActivityUtil.dip2px(mContext, 60.0F);
                 }
-                menuIdentity.setText(menuIcon.text);
-                finWight = (dxWidth > finWight)?dxWidth:finWight;
+                menuText.setText(menuIcon.text);
+                popupWidth = (itemWidth > popupWidth)?itemWidth:popupWidth;
                 menuItem.measure(0,0);
-                finWight = (menuItem.getMeasuredWidth() > finWight)? menuItem.getMeasuredWidth():finWight;
+                popupWidth = (menuItem.getMeasuredWidth() > popupWidth)? menuItem.getMeasuredWidth():popupWidth;
                 menuItem.setTag(i);
                 menuItem.setOnClickListener(onClickListener);
                 mLlContainer.addView(menuItem);
             }
         }
-        mLlContainer.getLayoutParams().width = finWight;
-        mPopupWindow = new PopupWindow(menuView, finWight, ViewGroup.LayoutParams.WRAP_CONTENT);
+        mLlContainer.getLayoutParams().width = popupWidth;
+        mPopupWindow = new PopupWindow(menuView, popupWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         mPopupWindow.setTouchable(true);
         mPopupWindow.setFocusable(true);
         mPopupWindow.setContentView(menuView);
